@@ -1,0 +1,290 @@
+package com.syterel.pst;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.List;
+
+final class BTreePage
+{
+    private byte itemCount;
+    private byte level;
+    private LittleEndianShort type = new LittleEndianShort((int)0);
+    private List<BTreePage> children = new ArrayList<BTreePage>();
+    private List<IndexItem> items = new ArrayList<IndexItem>();
+
+    BTreePage() 
+    {
+    	new LittleEndianInt(0);
+    }
+
+    BTreePage(PstRandomAccessFile stream, long offset, BTreeIndex btree) throws IOException 
+    {
+        this(stream, offset, btree, Byte.MAX_VALUE);
+    }
+
+    private BTreePage(PstRandomAccessFile stream, long offset, BTreeIndex btree, int maxLevel) throws IOException 
+    {
+    	new LittleEndianInt(0);
+
+        load(stream, offset, btree, maxLevel);
+
+    }
+
+    private void checkLevel(int maxLevel) throws IOException
+    {
+        if (level > maxLevel)
+        {
+            throw new IOException("Invalid B-tree page level.");
+        }
+    }
+
+    private void load(PstRandomAccessFile stream, long offset, BTreeIndex btree, int maxLevel) throws IOException
+    {
+        stream.seek(offset);
+
+        byte[] indexItems;
+        byte[] b4 = new byte[4];
+        byte[] b2 = new byte[2];
+
+        if(!stream.getPstFile().is64Bit())
+        {
+            indexItems = new byte[496];
+
+            stream.read(indexItems);
+
+            itemCount = stream.readByte();
+            stream.readByte();
+            stream.readByte();
+            level = stream.readByte();
+
+            checkLevel(maxLevel);
+
+            stream.read(b2);
+            type = new LittleEndianShort(b2);
+
+            stream.read(b4);
+            long indexItemLength = new LittleEndianInt(b4).longValue();
+
+            stream.read(b4);
+            Number indexItemOffset = new LittleEndianInt(b4);
+
+            if (type.intValue() == 0x8080 && level > 0)
+            {
+                for (int i = 0; i < itemCount; i++)
+                {
+                    DataStructureIndexNodeItem item = new DataStructureIndexNodeItem();
+
+                    long refRawData = new LittleEndianInt(indexItems,i * 12).longValue();
+
+                    long refNodeId = new LittleEndianInt(indexItems,i * 12 + 4).longValue();
+
+                    item.setNodeId(new LittleEndianInt(indexItems,i * 12 + 8).longValue());
+
+                    items.add(item);
+
+                    BTreePage child = new BTreePage(stream, item.getNodeId(), btree, level - 1);
+
+                    children.add(child);
+                }
+
+            }
+            else if (type.intValue() == 0x8080 && level == 0) //leaf page
+            {
+                for (int i = 0; i < itemCount; i++)
+                {
+                	byte[] recordItems = new byte[12];
+                    System.arraycopy(indexItems, i * 12, recordItems, 0, 12);
+
+                    RecordEntry item = new RecordEntry(recordItems);
+
+                    item.setOffset(new LittleEndianInt(recordItems).longValue());
+                    item.setSize(new LittleEndianInt(recordItems,4).longValue());
+                    item.setAttributes(new LittleEndianShort(recordItems,8));
+                    LittleEndianShort initialUnknown = new LittleEndianShort(recordItems,10);
+
+                    items.add(item);
+
+                    btree.getNodes().put(item.getOffset(), item);
+                }
+
+            }
+            else if (type.intValue() == 0x8181 && level > 0)
+            {
+                for (int i = 0; i < itemCount; i++)
+                {
+                    IndexEntry indexNodeItem = new IndexEntry();
+
+                    long refRawData = new LittleEndianInt(indexItems,i * 12).longValue();
+
+                    long refNodeId = new LittleEndianInt(indexItems,i * 12 + 4).longValue();
+
+                    indexNodeItem.setNodeId(new LittleEndianInt(indexItems,i * 12 + 8).longValue());
+
+                    items.add(indexNodeItem);
+
+                    BTreePage child = new BTreePage(stream, indexNodeItem.getNodeId(), btree, level - 1);
+
+                    children.add(child);
+                }
+
+            }
+            else if (type.intValue() == 0x8181 && level == 0)
+            {
+                for (int i = 0; i < itemCount; i++)
+                {
+                    BlockDescriptor block = new BlockDescriptor();
+                    block.setId(new LittleEndianInt(indexItems,i << 4).longValue());
+                    block.setOffset(new LittleEndianInt(indexItems,(i << 4) + 4).longValue());
+                    block.setSize(new LittleEndianInt(indexItems,(i << 4) + 8).longValue());
+                    block.setParentId(new LittleEndianInt(indexItems,(i << 4) + 12).longValue());
+
+                    items.add(block);
+
+                    btree.getNodes().put(block.getId(), block);
+
+                    if (block.getId() == 290) //node 290 never gets a parent
+                    {
+                        block.setParentId(0);
+                    }
+                }
+
+            }
+        }
+        else
+        {
+            indexItems = new byte[488];
+
+            stream.read(indexItems);
+
+            itemCount = stream.readByte();
+            stream.readByte();
+            stream.readByte();
+            level = stream.readByte();
+
+            checkLevel(maxLevel);
+
+            stream.read(b4);
+            Number padding = new LittleEndianInt(b4);
+
+            stream.read(b2);
+            type = new LittleEndianShort(b2);
+
+            stream.read(b2);
+            Number indexItemLength = new LittleEndianShort(b2);
+
+            stream.read(b4);
+            Number indexItemOffset = new LittleEndianInt(b4);
+
+        	byte[] b8 = new byte[8];
+
+            stream.read(b8);
+            ByteBuffer bb = ByteBuffer.wrap(b8);
+            bb.order(ByteOrder.LITTLE_ENDIAN);
+            long unused = bb.getLong();
+
+            if (type.intValue() == 0x8080 && level > 0)
+            {
+                for (int i = 0; i < itemCount; i++)
+                {
+                	byte[] items2 = new byte[24];
+                    System.arraycopy(indexItems, i * 24, items2, 0, 24);
+
+                    DataStructureIndexNodeItem item = new DataStructureIndexNodeItem();
+                    
+                    bb = ByteBuffer.wrap(items2);
+                    bb.order(ByteOrder.LITTLE_ENDIAN);
+
+                    long refRawData = bb.getLong();
+                    long refNodeId = bb.getLong();
+
+                    item.setNodeId(bb.getLong());
+
+                    items.add(item);
+
+                    BTreePage child = new BTreePage(stream, item.getNodeId(), btree, level - 1);
+
+                    children.add(child);
+                }
+
+            }
+            else if (type.intValue() == 0x8080 && level == 0) //leaf page
+            {
+                for (int i = 0; i < itemCount; i++)
+                {
+                	byte[] items2 = new byte[24];
+                    System.arraycopy(indexItems, i * 24, items2, 0, 24);
+
+                    RecordEntry item = new RecordEntry(items2);
+
+                    bb = ByteBuffer.wrap(items2);
+                    bb.order(ByteOrder.LITTLE_ENDIAN);
+
+                    item.setOffset(bb.getLong());
+                    item.setSize(bb.getLong());
+                    item.setAttributes(new LittleEndianShort(items2,16));
+
+                    LittleEndianShort initialUnknown = new LittleEndianShort(items2,18);
+
+                    items.add(item);
+
+                    btree.getNodes().put(item.getOffset(), item);
+                }
+
+            }
+            else if (type.intValue() == 0x8181 && level > 0)
+            {
+                for (int i = 0; i < itemCount; i++)
+                {
+                	byte[] items2 = new byte[24];
+                    System.arraycopy(indexItems, i * 24, items2, 0, 24);
+
+                    IndexEntry indexNodeItem = new IndexEntry();
+                    
+                    bb = ByteBuffer.wrap(items2);
+                    bb.order(ByteOrder.LITTLE_ENDIAN);
+
+                    long refRawData = bb.getLong();
+                    long refNodeId = bb.getLong();
+
+                    indexNodeItem.setNodeId(bb.getLong());
+
+                    items.add(indexNodeItem);
+
+                    BTreePage child = new BTreePage(stream, indexNodeItem.getNodeId(), btree, level - 1);
+
+                    children.add(child);
+                }
+
+            }
+            else if ((type.intValue() == 0x8181 || type.intValue() == 0x0000) && level == 0)
+            {
+                for (int i = 0; i < itemCount; i++)
+                {
+                	byte[] items2 = new byte[32];
+                    System.arraycopy(indexItems, i << 5, items2, 0, 32);
+
+                    BlockDescriptor block = new BlockDescriptor();
+                    
+                    bb = ByteBuffer.wrap(items2);
+                    bb.order(ByteOrder.LITTLE_ENDIAN);
+
+                    block.setId(bb.getLong());
+                    block.setOffset(bb.getLong());
+                    block.setSize(bb.getLong());
+                    block.setParentId(new LittleEndianInt(items2, 24).longValue());
+
+                    items.add(block);
+
+                    btree.getNodes().put(block.getId(), block);
+
+                    if (block.getId() == 290) //node 290 never gets a parent
+                    {
+                        block.setParentId(0);
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.syterel.pst;
+
+final class NameIdTable extends Table {
+    
+    NameIdTable()
+    {
+        
+    }
+    
+    /**
+     * Resolves the root span and reads its first 4 bytes as a second reference. That span is
+     * parsed as a ShortHeader. Any miss returns and leaves the table with no rows.
+     */
+    NameIdTable(PstRandomAccessFile input, byte[] data, BlockGroup childGroup, RecordEntry recordEntry) {
+        UnsignedShort magic = new UnsignedShort(data);
+        UnsignedShort bCLevel = new UnsignedShort(data, 2);
+
+        UnsignedInt rootBid = new UnsignedInt(data, 4);
+
+        BlockIndex index = new BlockIndex(data, magic, input.getPstFile().is64Bit());
+
+        Span span0 = index.findEntry(rootBid);
+
+        if ((span0 == null) || !isInRange(data, span0.getStart(), 4)) {
+            return;
+        }
+
+        Span span1 = index.findEntry(new UnsignedInt(data, span0.getStart()));
+
+        if ((span1 == null) || !isInRange(data, span1.getStart(), span1.getEnd() - span1.getStart())) {
+            return;
+        }
+
+        byte[] buffer = new byte[span1.getEnd() - span1.getStart()];
+        System.arraycopy(data, span1.getStart(), buffer, 0, buffer.length);
+
+        ShortHeader shortHeader = new ShortHeader(buffer);
+
+        if (shortHeader.getMarker() == (byte) 0xB5) {
+
+            if (shortHeader.getOffset().intValue() != 0) {
+                Span propSpan = index.findEntry(shortHeader.getOffset());
+
+                // Records are 20 bytes apart. Walking stops at the span end, or when fewer than 18
+                // bytes remain in data.
+                for (int i = 0; (propSpan != null) && (i < (propSpan.getEnd() - propSpan.getStart())) && isInRange(data, propSpan.getStart() + i, 18); i = i + 20) {
+
+                    byte[] nameIdBuffer = new byte[16];
+                    System.arraycopy(data, propSpan.getStart() + i, nameIdBuffer, 0, nameIdBuffer.length);
+
+                    UnsignedShort propIndex = new UnsignedShort(data, propSpan.getStart() + i + 16);
+
+                }
+            }
+        }
+    }
+
+    private static boolean isInRange(byte[] source, int start, int length) {
+        return (source != null) && (start >= 0) && (length >= 0) && (start <= (source.length - length));
+    }
+}

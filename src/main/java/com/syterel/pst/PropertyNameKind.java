@@ -1,0 +1,7 @@
+package com.syterel.pst;
+
+enum PropertyNameKind
+{
+    NUMERICAL,
+    STRING
+}
