@@ -114,7 +114,7 @@ final class BTreePage
             {
                 for (int i = 0; i < itemCount; i++)
                 {
-                    IndexEntry indexNodeItem = new IndexEntry();
+                    DataStructureIndexNodeItem indexNodeItem = new DataStructureIndexNodeItem();
 
                     long refRawData = new LittleEndianInt(indexItems,i * 12).longValue();
 
@@ -136,8 +136,8 @@ final class BTreePage
                 {
                     BlockDescriptor block = new BlockDescriptor();
                     block.setId(new LittleEndianInt(indexItems,i << 4).longValue());
-                    block.setOffset(new LittleEndianInt(indexItems,(i << 4) + 4).longValue());
-                    block.setSize(new LittleEndianInt(indexItems,(i << 4) + 8).longValue());
+                    block.setDataId(new LittleEndianInt(indexItems,(i << 4) + 4).longValue());
+                    block.setSubnodeId(new LittleEndianInt(indexItems,(i << 4) + 8).longValue());
                     block.setParentId(new LittleEndianInt(indexItems,(i << 4) + 12).longValue());
 
                     items.add(block);
@@ -240,7 +240,7 @@ final class BTreePage
                 	byte[] items2 = new byte[24];
                     System.arraycopy(indexItems, i * 24, items2, 0, 24);
 
-                    IndexEntry indexNodeItem = new IndexEntry();
+                    DataStructureIndexNodeItem indexNodeItem = new DataStructureIndexNodeItem();
                     
                     bb = ByteBuffer.wrap(items2);
                     bb.order(ByteOrder.LITTLE_ENDIAN);
@@ -271,8 +271,8 @@ final class BTreePage
                     bb.order(ByteOrder.LITTLE_ENDIAN);
 
                     block.setId(bb.getLong());
-                    block.setOffset(bb.getLong());
-                    block.setSize(bb.getLong());
+                    block.setDataId(bb.getLong());
+                    block.setSubnodeId(bb.getLong());
                     block.setParentId(new LittleEndianInt(items2, 24).longValue());
 
                     items.add(block);

@@ -20,7 +20,7 @@ final class BlockGroup
 
             BTreeNode node = (BTreeNode)entries.get(key);
 
-            if (node.getData() != null)
+            if (node.getBlockGroup() != null)
             {
                 return node;
             }

@@ -12,10 +12,10 @@ final class BlockTableReader extends Table {
 
     BlockTableReader(PstRandomAccessFile input, byte[] data) {
         this.data = data;
-        UnsignedShort magic = new UnsignedShort(data);
-        UnsignedShort bCLevel = new UnsignedShort(data, 2);
+        LittleEndianShort magic = new LittleEndianShort(data);
+        LittleEndianShort bCLevel = new LittleEndianShort(data, 2);
 
-        UnsignedInt rootBid = new UnsignedInt(data, 4);
+        LittleEndianInt rootBid = new LittleEndianInt(data, 4);
 
         // The index is built only when bCLevel's byte value is 0xA5. Otherwise getBlock always
         // returns null.

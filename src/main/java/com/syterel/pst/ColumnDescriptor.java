@@ -6,43 +6,43 @@ package com.syterel.pst;
  */
 final class ColumnDescriptor {
 
-	private UnsignedShort propertyType;
-	private UnsignedShort propertyId;
-	private UnsignedShort offset;
+	private LittleEndianShort propertyType;
+	private LittleEndianShort propertyId;
+	private LittleEndianShort offset;
 	
 	ColumnDescriptor()
 	{
-		propertyType = new UnsignedShort(0);
-		propertyId = new UnsignedShort(0);
-		offset = new UnsignedShort(0);
+		propertyType = new LittleEndianShort(0);
+		propertyId = new LittleEndianShort(0);
+		offset = new LittleEndianShort(0);
 	}
 
-	final UnsignedShort getPropertyType()
+	final LittleEndianShort getPropertyType()
 	{
 		return propertyType;
 	}
 	
-	final void setPropertyType(UnsignedShort propertyType)
+	final void setPropertyType(LittleEndianShort propertyType)
 	{
 		this.propertyType = propertyType;
 	}
 
-	final UnsignedShort getPropertyId()
+	final LittleEndianShort getPropertyId()
 	{
 		return propertyId;
 	}
 	
-	final void setPropertyId(UnsignedShort propertyId)
+	final void setPropertyId(LittleEndianShort propertyId)
 	{
 		this.propertyId = propertyId;
 	}
 
-	final  UnsignedShort getOffset()
+	final  LittleEndianShort getOffset()
 	{
 		return offset;
 	}
 	
-	final void setOffset(UnsignedShort offset)
+	final void setOffset(LittleEndianShort offset)
 	{
 		this.offset = offset;
 	}

@@ -12,10 +12,10 @@ final class NameIdTable extends Table {
      * parsed as a ShortHeader. Any miss returns and leaves the table with no rows.
      */
     NameIdTable(PstRandomAccessFile input, byte[] data, BlockGroup childGroup, RecordEntry recordEntry) {
-        UnsignedShort magic = new UnsignedShort(data);
-        UnsignedShort bCLevel = new UnsignedShort(data, 2);
+        LittleEndianShort magic = new LittleEndianShort(data);
+        LittleEndianShort bCLevel = new LittleEndianShort(data, 2);
 
-        UnsignedInt rootBid = new UnsignedInt(data, 4);
+        LittleEndianInt rootBid = new LittleEndianInt(data, 4);
 
         BlockIndex index = new BlockIndex(data, magic, input.getPstFile().is64Bit());
 
@@ -25,7 +25,7 @@ final class NameIdTable extends Table {
             return;
         }
 
-        Span span1 = index.findEntry(new UnsignedInt(data, span0.getStart()));
+        Span span1 = index.findEntry(new LittleEndianInt(data, span0.getStart()));
 
         if ((span1 == null) || !isInRange(data, span1.getStart(), span1.getEnd() - span1.getStart())) {
             return;
@@ -48,7 +48,7 @@ final class NameIdTable extends Table {
                     byte[] nameIdBuffer = new byte[16];
                     System.arraycopy(data, propSpan.getStart() + i, nameIdBuffer, 0, nameIdBuffer.length);
 
-                    UnsignedShort propIndex = new UnsignedShort(data, propSpan.getStart() + i + 16);
+                    LittleEndianShort propIndex = new LittleEndianShort(data, propSpan.getStart() + i + 16);
 
                 }
             }

@@ -5,8 +5,8 @@ package com.syterel.pst;
  */
 final class NodeHeader
 {
-	private UnsignedInt id;
-	private UnsignedShort size;
+	private LittleEndianInt id;
+	private LittleEndianShort size;
 	private byte level;
 	private byte flags;
 	
@@ -17,18 +17,18 @@ final class NodeHeader
 	
 	NodeHeader(byte[] data)
 	{
-		id = new UnsignedInt(data, 0);
-		size = new UnsignedShort(data, 4);
+		id = new LittleEndianInt(data, 0);
+		size = new LittleEndianShort(data, 4);
 		level = data[6];
 		flags = data[7];
 	}
 
-	final UnsignedInt getId()
+	final LittleEndianInt getId()
 	{
 		return id;
 	}
 
-	final UnsignedShort getSize()
+	final LittleEndianShort getSize()
 	{
 		return size;
 	}

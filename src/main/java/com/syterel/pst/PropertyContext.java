@@ -60,9 +60,9 @@ final class PropertyContext extends Table
 
 	PropertyContext(PstRandomAccessFile file, byte[] data, BlockGroup group, RecordEntry record) throws IOException
 	{
-		UnsignedShort indexType = new UnsignedShort(data);
-		UnsignedShort level = new UnsignedShort(data, 2);
-		UnsignedInt rootPosition = new UnsignedInt(data, 4);
+		LittleEndianShort indexType = new LittleEndianShort(data);
+		LittleEndianShort level = new LittleEndianShort(data, 2);
+		LittleEndianInt rootPosition = new LittleEndianInt(data, 4);
 
 		BlockIndex rootIndex = new BlockIndex(data, indexType, file.getPstFile().is64Bit());
 		Span rootSpan = rootIndex.findEntry(rootPosition);
@@ -86,7 +86,7 @@ final class PropertyContext extends Table
 			{
 				byte[] entriesBytes = null;
 
-				UnsignedInt blockOffset = shortHeader.getOffset();
+				LittleEndianInt blockOffset = shortHeader.getOffset();
 
 				// Type 2 yields no entries. Type 1 joins items listed in another span. Any other
 				// type reads the span at the short header's offset.
@@ -94,7 +94,7 @@ final class PropertyContext extends Table
 				{
 					if (blockHeader.getType() == 1)
 					{
-						Span entriesSpan = getSpan(rootIndex, (int)blockHeader.getHeader().getIndex());
+						Span entriesSpan = getSpan(rootIndex, (int)blockHeader.getHeader().getCode());
 						byte[] entryBytes = copySpan(data, entriesSpan);
 
 						ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -108,7 +108,7 @@ final class PropertyContext extends Table
 
 							ItemHeader itemHeader = new ItemHeader(itemHeaderBytes);
 
-							Span itemSpan = getSpan(rootIndex, (int)itemHeader.getIndex());
+							Span itemSpan = getSpan(rootIndex, (int)itemHeader.getCode());
 
 							byte[] itemBodyBytes = copySpan(data, itemSpan);
 
@@ -135,27 +135,27 @@ final class PropertyContext extends Table
 					for (int i = 0; entriesBytes != null && i < entriesBytes.length - 2; i = i + 8)
 					{	
 						checkRange(entriesBytes, i, 4);
-						UnsignedShort identifier = new UnsignedShort(entriesBytes, i);
-						UnsignedShort type = new UnsignedShort(entriesBytes, i + 2);
+						LittleEndianShort identifier = new LittleEndianShort(entriesBytes, i);
+						LittleEndianShort type = new LittleEndianShort(entriesBytes, i + 2);
 
 						TableEntry entry = new TableEntry(file.getPstFile().getCharset());
 
 						entry.setPropertyTag(new PropertyTag(identifier.intValue(), type.intValue()));
 
-						// Booleans are stored as an UnsignedShort of 1 or 0, whatever nonzero
+						// Booleans are stored as an LittleEndianShort of 1 or 0, whatever nonzero
 						// 4-byte value was read.
 						if (entry.getPropertyTag().getType() == PropertyType.BOOLEAN)
 						{
 							checkRange(entriesBytes, i + 4, 4);
-							int boolValue = new UnsignedInt(entriesBytes, i + 4).intValue();
+							int boolValue = new LittleEndianInt(entriesBytes, i + 4).intValue();
 
 							if (boolValue != 0)
 							{
-								entry.setValueBuffer(new UnsignedShort(1).toBytes());
+								entry.setValueBuffer(new LittleEndianShort(1).toBytes());
 							}
 							else
 							{
-								entry.setValueBuffer(new UnsignedShort(0).toBytes());
+								entry.setValueBuffer(new LittleEndianShort(0).toBytes());
 							}
 						}
 						else if (entry.getPropertyTag().getType() == PropertyType.SHORT)
@@ -173,7 +173,7 @@ final class PropertyContext extends Table
 							// block is found, its data replaces the heap bytes; otherwise the heap
 							// bytes remain.
 							checkRange(entriesBytes, i + 4, 4);
-							UnsignedInt propertyIndex = new UnsignedInt(entriesBytes, i + 4);
+							LittleEndianInt propertyIndex = new LittleEndianInt(entriesBytes, i + 4);
 
 							if (propertyIndex.intValue() == 0)
 							{
@@ -195,15 +195,15 @@ final class PropertyContext extends Table
 
 									// A heap value shorter than 4 bytes throws.
 									checkRange(entry.getValueBuffer(), 0, 4);
-									UnsignedInt objectIndex = new UnsignedInt(entry.getValueBuffer());
+									LittleEndianInt objectIndex = new LittleEndianInt(entry.getValueBuffer());
 
 									if (group != null)
 									{
 										if (group.getEntries().get(objectIndex.longValue()) != null)
 										{
-											if (file.getPstFile().getBlockTree().getRoot().findRecord(group.getEntries().get(objectIndex.longValue()).getDataId()) != null)
+											if (file.getPstFile().getBlockBTree().find(group.getEntries().get(objectIndex.longValue()).getDataBlockId()) != null)
 											{
-												entry.setValueBuffer(PstObjectLoader.readBlockData(file, file.getPstFile().getBlockTree().getRoot().findRecord(group.getEntries().get(objectIndex.longValue()).getDataId())));
+												entry.setValueBuffer(PstObjectLoader.readBlockData(file, file.getPstFile().getBlockBTree().find(group.getEntries().get(objectIndex.longValue()).getDataBlockId())));
 											}
 										}	
 									}
@@ -215,9 +215,9 @@ final class PropertyContext extends Table
 								{
 									if (group.getEntries().get(propertyIndex.longValue()) != null)
 									{
-										if (file.getPstFile().getBlockTree().getRoot().findRecord(group.getEntries().get(propertyIndex.longValue()).getDataId()) != null)
+										if (file.getPstFile().getBlockBTree().find(group.getEntries().get(propertyIndex.longValue()).getDataBlockId()) != null)
 										{
-											entry.setValueBuffer(PstObjectLoader.readBlockData(file, file.getPstFile().getBlockTree().getRoot().findRecord(group.getEntries().get(propertyIndex.longValue()).getDataId())));
+											entry.setValueBuffer(PstObjectLoader.readBlockData(file, file.getPstFile().getBlockBTree().find(group.getEntries().get(propertyIndex.longValue()).getDataBlockId())));
 										}
 									}
 								}
@@ -246,7 +246,7 @@ final class PropertyContext extends Table
 							// For 8-byte and variable-size types, the 4-byte value is either a
 							// heap position or a group key, as in TableContext.
 							checkRange(entriesBytes, i + 4, 4);
-							UnsignedInt propertyIndex =  new UnsignedInt(entriesBytes, i + 4);
+							LittleEndianInt propertyIndex =  new LittleEndianInt(entriesBytes, i + 4);
 
 							if (propertyIndex.intValue() == 0)
 							{
@@ -274,9 +274,9 @@ final class PropertyContext extends Table
 								{
 									if (group.getEntries().get(propertyIndex.longValue()) != null)
 									{
-										if (file.getPstFile().getBlockTree().getRoot().findRecord(group.getEntries().get(propertyIndex.longValue()).getDataId()) != null)
+										if (file.getPstFile().getBlockBTree().find(group.getEntries().get(propertyIndex.longValue()).getDataBlockId()) != null)
 										{
-											entry.setValueBuffer(PstObjectLoader.readBlockData(file, file.getPstFile().getBlockTree().getRoot().findRecord(group.getEntries().get(propertyIndex.longValue()).getDataId())));
+											entry.setValueBuffer(PstObjectLoader.readBlockData(file, file.getPstFile().getBlockBTree().find(group.getEntries().get(propertyIndex.longValue()).getDataBlockId())));
 										}
 									}		
 								}

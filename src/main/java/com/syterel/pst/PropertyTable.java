@@ -25,10 +25,10 @@ final class PropertyTable extends Table {
      */
     PropertyTable(PstRandomAccessFile input, byte[] data, BlockGroup childGroup, RecordEntry recordEntry) throws IOException {
         // Reads the first 8 bytes of data: magic at offset 0, bCLevel at 2 and rootBid at 4.
-        UnsignedShort magic = new UnsignedShort(data, 0);
-        UnsignedShort bCLevel = new UnsignedShort(data, 2);
+        LittleEndianShort magic = new LittleEndianShort(data, 0);
+        LittleEndianShort bCLevel = new LittleEndianShort(data, 2);
 
-        UnsignedInt rootBid = new UnsignedInt(data, 4);
+        LittleEndianInt rootBid = new LittleEndianInt(data, 4);
 
         BlockIndex index = new BlockIndex(data, magic, input.getPstFile().is64Bit());
 
@@ -156,7 +156,7 @@ final class PropertyTable extends Table {
                                     BTreeNode dataNode = childGroup.getEntries().get(divHeader.getLastOffset().longValue());
 
                                     if (dataNode != null) {
-                                        RecordEntry dataEntry = input.getPstFile().getBlockTable().findRecord(dataNode.getBlockId());
+                                        RecordEntry dataEntry = input.getPstFile().getBlockBTree().find(dataNode.getDataBlockId());
 
                                         if (dataEntry != null) {
                                             buffer = PstObjectLoader.readBlockData(input, dataEntry);
@@ -280,12 +280,12 @@ final class PropertyTable extends Table {
                                                 continue;
                                             }
 
-                                            UnsignedInt bid = new UnsignedInt(0);
+                                            LittleEndianInt bid = new LittleEndianInt(0);
 
                                             if (slice && (shortHeader.getVersion() == 2)) {
-                                                bid = new UnsignedInt(buffer, offset);
+                                                bid = new LittleEndianInt(buffer, offset);
                                             } else {
-                                                bid = new UnsignedInt(buffer, offset);
+                                                bid = new LittleEndianInt(buffer, offset);
                                             }
 
                                             if (bid.intValue() == 0) {
@@ -318,15 +318,15 @@ final class PropertyTable extends Table {
                                                     // searched for again under node 0x692's child group.
                                                     BTreeNode zeroNode = (BTreeNode) childGroup.getEntries().get(0x692L);
 
-                                                    if ((zeroNode != null) && (zeroNode.getChildGroup() != null)) {
-                                                        dataNode = (BTreeNode) zeroNode.getChildGroup().getEntries().get(bid.longValue());
+                                                    if ((zeroNode != null) && (zeroNode.getBlockGroup() != null)) {
+                                                        dataNode = (BTreeNode) zeroNode.getBlockGroup().getEntries().get(bid.longValue());
                                                     }
 
                                                 }
 
                                                 if (dataNode != null) {
 
-                                                    RecordEntry dataEntry = input.getPstFile().getBlockTable().findRecord(dataNode.getBlockId());
+                                                    RecordEntry dataEntry = input.getPstFile().getBlockBTree().find(dataNode.getDataBlockId());
 
                                                     if (dataEntry != null) {
                                                         propertyEntry.setValueBuffer(PstObjectLoader.readBlockData(input, dataEntry));
@@ -387,10 +387,10 @@ final class PropertyTable extends Table {
 
                                         if (node692h != null) {
 
-                                            if ((node692h.getChildGroup() != null) && (node692h.getChildGroup().getEntries().get(0x3FL) != null)) {
-                                                BTreeNode nodeData = node692h.getChildGroup().getEntries().get(0x3FL);
+                                            if ((node692h.getBlockGroup() != null) && (node692h.getBlockGroup().getEntries().get(0x3FL) != null)) {
+                                                BTreeNode nodeData = node692h.getBlockGroup().getEntries().get(0x3FL);
 
-                                                RecordEntry leafEntry = input.getPstFile().getBlockTable().findRecord(nodeData.getBlockId());
+                                                RecordEntry leafEntry = input.getPstFile().getBlockBTree().find(nodeData.getDataBlockId());
 
                                                 if ((leafEntry != null) && (rowLength > 0)) {
                                                     byte[] leafData = PstObjectLoader.readBlockData(input, leafEntry);
@@ -423,7 +423,7 @@ final class PropertyTable extends Table {
 
                                                         System.arraycopy(leafData, i, rowBuffer, 0, rowBuffer.length);
 
-                                                        UnsignedInt rowKey = new UnsignedInt(rowBuffer, 0);
+                                                        LittleEndianInt rowKey = new LittleEndianInt(rowBuffer, 0);
 
                                                         // The first row seen for a key wins, and later rows
                                                         // with the same key are ignored.
@@ -482,9 +482,9 @@ final class PropertyTable extends Table {
                                                                     if (propertyTag.getType() == PropertyType.BOOLEAN) {
 
                                                                         if ((dataBuffer.length > 0) && (dataBuffer[0] != 0)) {
-                                                                            dataBuffer = (new UnsignedShort(1)).toBytes();
+                                                                            dataBuffer = (new LittleEndianShort(1)).toBytes();
                                                                         } else {
-                                                                            dataBuffer = (new UnsignedShort(0)).toBytes();
+                                                                            dataBuffer = (new LittleEndianShort(0)).toBytes();
                                                                         }
 
                                                                     } else if ((propertyTag.getType() == PropertyType.LONG) || (propertyTag.getType() == PropertyType.DOUBLE) || (propertyTag.getType() == PropertyType.CURRENCY) || (propertyTag.getType() == PropertyType.APPLICATION_TIME) || (propertyTag.getType() == PropertyType.SYSTEM_TIME) || (propertyTag.getType() == PropertyType.GUID)) {

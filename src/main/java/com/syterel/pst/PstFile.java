@@ -81,6 +81,14 @@ public class PstFile {
 		// Runs before the file is opened, so if it throws, no reader is left open.
 		RecordIndex.checkEvaluation();
 
+		load(fileName, charset);
+	}
+
+	/**
+	 * Reads the header, the B-trees and the store's fixed nodes. Only open() calls it, after the
+	 * evaluation check.
+	 */
+	void load(File fileName, String charset) throws IOException {
 		this.charset = charset;
 
 		reader = new PstRandomAccessFile(fileName, "r");
@@ -95,7 +103,7 @@ public class PstFile {
 
 		ByteBuffer headerBuffer = ByteBuffer.wrap(headerData);
 		// Byte order matters only for the getLong() calls. The bulk get() into bytes16 and bytes32
-		// copies raw bytes, which UnsignedShort and UnsignedInt then decode.
+		// copies raw bytes, which LittleEndianShort and LittleEndianInt then decode.
 		headerBuffer.order(ByteOrder.LITTLE_ENDIAN);
 
 		short shortLength = 2;
@@ -107,7 +115,7 @@ public class PstFile {
 		// The first four bytes must equal the signature checked below; any other file is rejected
 		// before more of the header is read.
 		headerBuffer.get(bytes32);
-		UnsignedInt magic = new UnsignedInt(bytes32);
+		LittleEndianInt magic = new LittleEndianInt(bytes32);
 
 		// header signature
 		if (magic.longValue() != 1313096225L) {
@@ -117,26 +125,26 @@ public class PstFile {
 		// Fields like this are read only to advance the buffer. Removing one read shifts every
 		// later field to the wrong offset.
 		headerBuffer.get(bytes32);
-		UnsignedInt magicClient = new UnsignedInt(bytes32);
+		LittleEndianInt magicClient = new LittleEndianInt(bytes32);
 
 		headerBuffer.get(bytes16);
-		UnsignedShort contentType = new UnsignedShort(bytes16);
+		LittleEndianShort contentType = new LittleEndianShort(bytes16);
 
 		headerBuffer.get(bytes16);
-		UnsignedShort version = new UnsignedShort(bytes16);
+		LittleEndianShort version = new LittleEndianShort(bytes16);
 
 		headerBuffer.get(bytes16);
-		UnsignedShort clientVersion = new UnsignedShort(bytes16);
+		LittleEndianShort clientVersion = new LittleEndianShort(bytes16);
 
 		// Two single bytes are skipped here, bringing the shared prefix to 24 bytes.
 		headerBuffer.get();
 		headerBuffer.get();
 
 		headerBuffer.get(bytes32);
-		UnsignedInt reserved1 = new UnsignedInt(bytes32);
+		LittleEndianInt reserved1 = new LittleEndianInt(bytes32);
 
 		headerBuffer.get(bytes32);
-		UnsignedInt reserved2 = new UnsignedInt(bytes32);
+		LittleEndianInt reserved2 = new LittleEndianInt(bytes32);
 
 		// Only versions 21 and 23 select the 64-bit layout; every other version value, unknown
 		// ones included, is parsed as 32-bit.
@@ -148,13 +156,13 @@ public class PstFile {
 		// longValue().
 		if (!is64Bit) {
 			headerBuffer.get(bytes32);
-			UnsignedInt reserved3 = new UnsignedInt(bytes32);
+			LittleEndianInt reserved3 = new LittleEndianInt(bytes32);
 
 			headerBuffer.get(bytes32);
-			UnsignedInt counter = new UnsignedInt(bytes32);
+			LittleEndianInt counter = new LittleEndianInt(bytes32);
 
 			headerBuffer.get(bytes32);
-			UnsignedInt guidCounter = new UnsignedInt(bytes32);
+			LittleEndianInt guidCounter = new LittleEndianInt(bytes32);
 
 			byte[] quad1 = new byte[32];
 			byte[] quad2 = new byte[32];
@@ -167,34 +175,34 @@ public class PstFile {
 			headerBuffer.get(quad4);
 
 			headerBuffer.get(bytes32);
-			UnsignedInt partialId = new UnsignedInt(bytes32);
+			LittleEndianInt partialId = new LittleEndianInt(bytes32);
 
 			headerBuffer.get(bytes32);
-			size = new UnsignedInt(bytes32).longValue(); // size of file
+			size = new LittleEndianInt(bytes32).longValue(); // size of file
 
 			headerBuffer.get(bytes32);
-			UnsignedInt lastAllocatedPage = new UnsignedInt(bytes32);
+			LittleEndianInt lastAllocatedPage = new LittleEndianInt(bytes32);
 
 			headerBuffer.get(bytes32);
-			UnsignedInt nextFreePage = new UnsignedInt(bytes32);
+			LittleEndianInt nextFreePage = new LittleEndianInt(bytes32);
 
 			headerBuffer.get(bytes32);
-			UnsignedInt freePages = new UnsignedInt(bytes32);
+			LittleEndianInt freePages = new LittleEndianInt(bytes32);
 
 			headerBuffer.get(bytes32);
-			UnsignedInt nodeBTreeCounter = new UnsignedInt(bytes32);
+			LittleEndianInt nodeBTreeCounter = new LittleEndianInt(bytes32);
 
 			headerBuffer.get(bytes32); 
-			nodeBTreeOffset = new UnsignedInt(bytes32).longValue(); // nodeBTree offset
+			nodeBTreeOffset = new LittleEndianInt(bytes32).longValue(); // nodeBTree offset
 
 			headerBuffer.get(bytes32);
-			UnsignedInt blockBTreeCounter = new UnsignedInt(bytes32);
+			LittleEndianInt blockBTreeCounter = new LittleEndianInt(bytes32);
 
 			headerBuffer.get(bytes32);
-			blockBTreeOffset = new UnsignedInt(bytes32).longValue(); // blockBTree offset
+			blockBTreeOffset = new LittleEndianInt(bytes32).longValue(); // blockBTree offset
 
 			headerBuffer.get(bytes32);
-			UnsignedInt workCycleCounter = new UnsignedInt(bytes32);
+			LittleEndianInt workCycleCounter = new LittleEndianInt(bytes32);
 
 			byte[] r1 = new byte[128];
 			byte[] r2 = new byte[128];
@@ -214,7 +222,7 @@ public class PstFile {
 			long nextBlockId = headerBuffer.getLong();
 
 			headerBuffer.get(bytes32);
-			UnsignedInt counter = new UnsignedInt(bytes32);
+			LittleEndianInt counter = new LittleEndianInt(bytes32);
 
 			byte[] quad1 = new byte[32];
 			byte[] quad2 = new byte[32];
@@ -227,13 +235,13 @@ public class PstFile {
 			headerBuffer.get(quad4);
 
 			headerBuffer.get(bytes32);
-			UnsignedInt qwUnused1 = new UnsignedInt(bytes32);
+			LittleEndianInt qwUnused1 = new LittleEndianInt(bytes32);
 
 			headerBuffer.get(bytes32);
-			UnsignedInt qwUnused2 = new UnsignedInt(bytes32);
+			LittleEndianInt qwUnused2 = new LittleEndianInt(bytes32);
 
 			headerBuffer.get(bytes32);
-			UnsignedInt qwUnused3 = new UnsignedInt(bytes32);
+			LittleEndianInt qwUnused3 = new LittleEndianInt(bytes32);
 
 			size = headerBuffer.getLong();
 
@@ -248,10 +256,10 @@ public class PstFile {
 			blockBTreeOffset = headerBuffer.getLong(); // blockBTree offset
 
 			headerBuffer.get(bytes32);
-			UnsignedInt dwUnique = new UnsignedInt(bytes32);
+			LittleEndianInt dwUnique = new LittleEndianInt(bytes32);
 
 			headerBuffer.get(bytes32);
-			UnsignedInt dwAligment = new UnsignedInt(bytes32);
+			LittleEndianInt dwAligment = new LittleEndianInt(bytes32);
 
 			byte[] r1 = new byte[128];
 			byte[] r2 = new byte[128];
@@ -393,7 +401,7 @@ public class PstFile {
 			throw new IllegalArgumentException("Invalid EntryId.");
 		}
 		
-		long id = new UnsignedInt(entryId, 20).longValue();
+		long id = new LittleEndianInt(entryId, 20).longValue();
 		return getFolder(id);
 	}
 
@@ -448,7 +456,7 @@ public class PstFile {
 		}
 		
 		
-		long id = new UnsignedInt(entryId, 20).longValue();
+		long id = new LittleEndianInt(entryId, 20).longValue();
 		return getItem(id);
 	}
 

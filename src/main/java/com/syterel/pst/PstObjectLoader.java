@@ -196,7 +196,7 @@ final class PstObjectLoader {
             byte[] dst = new byte[2];
             System.arraycopy(data, 2, dst, 0, 2);
 
-            UnsignedShort count = new UnsignedShort(dst);
+            LittleEndianShort count = new LittleEndianShort(dst);
             group.setSize(count.shortValue());
 
             if (file.getPstFile().is64Bit()) {
@@ -237,13 +237,13 @@ final class PstObjectLoader {
 
                 if (file.getPstFile().is64Bit() == false) {
 
-                    node.setKey(new UnsignedInt(data, rowSize * i + 4));
+                    node.setKey(new LittleEndianInt(data, rowSize * i + 4));
 
-                    node.setKey(new UnsignedInt(data, rowSize * i + 8).longValue());
+                    node.setDataBlockId(new LittleEndianInt(data, rowSize * i + 8).longValue());
 
                     if (group.getKind() == 0) {
 
-                        node.setDataBlockId(new UnsignedInt(data, rowSize * i + 12).longValue());
+                        node.setSubBlockId(new LittleEndianInt(data, rowSize * i + 12).longValue());
 
                         if (node.getSubBlockId() > 0) {
 
@@ -257,7 +257,7 @@ final class PstObjectLoader {
 
                 } else {
 
-                    node.setKey(new UnsignedInt(data, rowSize * i + 8));
+                    node.setKey(new LittleEndianInt(data, rowSize * i + 8));
                     file.readInt();
 
                     byte[] data2 = new byte[8];
@@ -265,7 +265,7 @@ final class PstObjectLoader {
                     ByteBuffer bb2 = ByteBuffer.wrap(data2);
                     bb2.order(ByteOrder.LITTLE_ENDIAN);
                     long key = bb2.getLong();
-                    node.setKey(key);
+                    node.setDataBlockId(key);
 
                     if (group.getKind() == 0) {
 
@@ -275,7 +275,7 @@ final class PstObjectLoader {
                         bb4.order(ByteOrder.LITTLE_ENDIAN);
                         long dataBlockId = bb4.getLong();
 
-                        node.setDataBlockId(dataBlockId);
+                        node.setSubBlockId(dataBlockId);
 
                         if (node.getSubBlockId() > 0) {
 
@@ -308,7 +308,7 @@ final class PstObjectLoader {
 
         if (blockData != null && blockData.length > 0) {
 
-            UnsignedShort propertyType = new UnsignedShort(blockData, 2);
+            LittleEndianShort propertyType = new LittleEndianShort(blockData, 2);
 
             if (propertyType.intValue() == 0xBCEC) {
                 table = new PropertyContext(file, blockData, blockGroup, entry);
@@ -344,7 +344,7 @@ final class PstObjectLoader {
 
                 if (blockData != null && blockData.length > 0) {
 
-                    UnsignedShort propertyType = new UnsignedShort(blockData, 2);
+                    LittleEndianShort propertyType = new LittleEndianShort(blockData, 2);
 
                     if (propertyType.intValue() == 0xBCEC) {
                         table = new PropertyContext(file, blockData, blockGroup, entry);
@@ -380,7 +380,7 @@ final class PstObjectLoader {
 
                                 if (subData != null && subData.length > 0) {
 
-                                    UnsignedShort propertyType2 = new UnsignedShort(subData, 2);
+                                    LittleEndianShort propertyType2 = new LittleEndianShort(subData, 2);
 
                                     if (propertyType2.intValue() == 0xBCEC) {
                                         table = new PropertyContext(file, subData, blockGroup2, subEntry);
@@ -471,13 +471,13 @@ final class PstObjectLoader {
             return new RawIndexEntry[0];
         }
 
-        UnsignedShort count = new UnsignedShort(data, 2);
+        LittleEndianShort count = new LittleEndianShort(data, 2);
         int rowCount = Math.min(count.intValue(), (data.length - headerSize) / recordSize);
         RawIndexEntry[] rows = new RawIndexEntry[rowCount];
 
         if (file.getPstFile().is64Bit()) {
 
-            UnsignedInt signature = new UnsignedInt(data, 4);
+            LittleEndianInt signature = new LittleEndianInt(data, 4);
 
             for (int i = 0; i < rowCount; i++) {
                 recordsData = new byte[24];
@@ -541,7 +541,7 @@ final class PstObjectLoader {
 
             if (entry != null && (data = readBlockData(file, entry)) != null && data.length > 0) {
 
-                UnsignedShort propertyType = new UnsignedShort(data, 2);
+                LittleEndianShort propertyType = new LittleEndianShort(data, 2);
 
                 if (propertyType.intValue() == 0xBCEC) {
                     table = new PropertyContext(file, data, blockGroup, entry);
@@ -763,7 +763,7 @@ final class PstObjectLoader {
         if (file.getPstFile().getMessageStore().getRecordKey() != null) {
             item.entryId = new byte[24];
             System.arraycopy(file.getPstFile().getMessageStore().getRecordKey(), 0, item.entryId, 4, 16);
-            UnsignedInt nid = new UnsignedInt(descriptorId);
+            LittleEndianInt nid = new LittleEndianInt(descriptorId);
             System.arraycopy(nid.toBytes(), 0, item.entryId, 20, 4);
         }
 
@@ -2358,15 +2358,15 @@ final class PstObjectLoader {
                 }
 
                 if (entries.get(MapiPropertyTag.PR_TRANSMITABLE_DISPLAY_NAME) != null) {
-                    recipient.setTransmittableDisplayName(entries.get(MapiPropertyTag.PR_TRANSMITABLE_DISPLAY_NAME).getStringValue());
+                    recipient.setTransmitableDisplayName(entries.get(MapiPropertyTag.PR_TRANSMITABLE_DISPLAY_NAME).getStringValue());
                 }
 
                 if (entries.get(MapiPropertyTag.PR_ORG_ADDR_TYPE) != null) {
-                    recipient.setOrgAddressType(entries.get(MapiPropertyTag.PR_ORG_ADDR_TYPE).getStringValue());
+                    recipient.setOriginatingAddressType(entries.get(MapiPropertyTag.PR_ORG_ADDR_TYPE).getStringValue());
                 }
 
                 if (entries.get(MapiPropertyTag.PR_ORG_EMAIL_ADDR) != null) {
-                    recipient.setOrgEmailAddress(entries.get(MapiPropertyTag.PR_ORG_EMAIL_ADDR).getStringValue());
+                    recipient.setOriginatingEmailAddress(entries.get(MapiPropertyTag.PR_ORG_EMAIL_ADDR).getStringValue());
                 }
 
                 if (entries.get(MapiPropertyTag.PR_RESPONSIBILITY) != null) {
@@ -2458,7 +2458,7 @@ final class PstObjectLoader {
 
                             if ((data = readBlockData(file, dataEntry)) != null && data.length > 0) {
 
-                                UnsignedShort propertyType = new UnsignedShort(data, 2);
+                                LittleEndianShort propertyType = new LittleEndianShort(data, 2);
 
                                 if (propertyType.intValue() == 0xBCEC) {
                                     attachmentsTable = new PropertyContext(file, data, blockGroup, dataEntry);
@@ -2499,7 +2499,7 @@ final class PstObjectLoader {
 
                             if ((data = readBlockData(file, dataEntry2)) != null && data.length > 0) {
 
-                                UnsignedShort propertyType = new UnsignedShort(data, 2);
+                                LittleEndianShort propertyType = new LittleEndianShort(data, 2);
 
                                 if (propertyType.intValue() == 0xBCEC) {
                                     attachmentsTable = new PropertyContext(file, data, bg2, dataEntry2);
@@ -2530,7 +2530,7 @@ final class PstObjectLoader {
 
                                         Table propertyTable = null;
 
-                                        UnsignedShort propertyType2 = new UnsignedShort(attachment.getDataObject(), 2);
+                                        LittleEndianShort propertyType2 = new LittleEndianShort(attachment.getDataObject(), 2);
 
                                         if (propertyType2.intValue() == 0xBCEC) {
                                             propertyTable = new PropertyContext(file, attachment.getDataObject(), bg2, dataEntry2);
@@ -2572,7 +2572,7 @@ final class PstObjectLoader {
 
                                             Table propertyTable = null;
 
-                                            UnsignedShort propertyType2 = new UnsignedShort(attachment.getDataObject(), 2);
+                                            LittleEndianShort propertyType2 = new LittleEndianShort(attachment.getDataObject(), 2);
 
                                             if (propertyType2.intValue() == 0xBCEC) {
                                                 propertyTable = new PropertyContext(file, attachment.getDataObject(), bg2, dataEntry2);

@@ -6,54 +6,54 @@ package com.syterel.pst;
  */
 final class TableColumn
 {
-	private UnsignedShort propertyId = new UnsignedShort(0);
-	private UnsignedShort propertyType = new UnsignedShort(0);
-	private UnsignedShort valueOffset = new UnsignedShort(0);
-	private UnsignedInt rowIndex;
+	private LittleEndianShort propertyId = new LittleEndianShort(0);
+	private LittleEndianShort propertyType = new LittleEndianShort(0);
+	private LittleEndianShort valueOffset = new LittleEndianShort(0);
+	private LittleEndianInt rowIndex;
 	
 	TableColumn()
 	{
-		new UnsignedShort(0);
-		new UnsignedShort(0);
-		rowIndex = new UnsignedInt(0);
+		new LittleEndianShort(0);
+		new LittleEndianShort(0);
+		rowIndex = new LittleEndianInt(0);
 	}
 
-	final UnsignedShort getPropertyId()
+	final LittleEndianShort getPropertyId()
 	{
 		return propertyId;
 	}
 
-	final void setPropertyId(UnsignedShort propertyId)
+	final void setPropertyId(LittleEndianShort propertyId)
 	{
 		this.propertyId = propertyId;
 	}
 
-	final UnsignedShort getPropertyType()
+	final LittleEndianShort getPropertyType()
 	{
 		return propertyType;
 	}
 
-	final void setPropertyType(UnsignedShort propertyType)
+	final void setPropertyType(LittleEndianShort propertyType)
 	{
 		this.propertyType = propertyType;
 	}
 
-	final UnsignedShort getValueOffset()
+	final LittleEndianShort getValueOffset()
 	{
 		return valueOffset;
 	}
 
-	final void setValueOffset(UnsignedShort valueOffset)
+	final void setValueOffset(LittleEndianShort valueOffset)
 	{
 		this.valueOffset = valueOffset;
 	}
 
-	final UnsignedInt getRowIndex()
+	final LittleEndianInt getRowIndex()
 	{
 		return rowIndex;
 	}
 
-	final void setRowIndex(UnsignedInt rowIndex)
+	final void setRowIndex(LittleEndianInt rowIndex)
 	{
 		this.rowIndex = rowIndex;
 	}

@@ -55,9 +55,9 @@ final class TableContext extends Table
 	 */
 	TableContext(PstRandomAccessFile file, byte[] data, BlockGroup group, RecordEntry record) throws IOException
 	{
-		UnsignedShort indexType = new UnsignedShort(data);
-		UnsignedShort level = new UnsignedShort(data, 2);
-		UnsignedInt rootPosition = new UnsignedInt(data, 4);
+		LittleEndianShort indexType = new LittleEndianShort(data);
+		LittleEndianShort level = new LittleEndianShort(data, 2);
+		LittleEndianInt rootPosition = new LittleEndianInt(data, 4);
 
 		BlockIndex rootIndex = new BlockIndex(data, indexType, file.getPstFile().is64Bit());
 		Span rootSpan = rootIndex.findEntry(rootPosition);
@@ -83,9 +83,9 @@ final class TableContext extends Table
 			{
 				if (group.getEntries().get(extendedHeader.getExtraOffset().longValue()) != null)
 				{
-					if (file.getPstFile().getBlockTree().getRoot().findRecord(group.getEntries().get(extendedHeader.getExtraOffset().longValue()).getDataId()) != null)
+					if (file.getPstFile().getBlockBTree().find(group.getEntries().get(extendedHeader.getExtraOffset().longValue()).getDataBlockId()) != null)
 					{
-						columnBytes = PstObjectLoader.readBlockData(file, file.getPstFile().getBlockTree().getRoot().findRecord(group.getEntries().get(extendedHeader.getExtraOffset().longValue()).getDataId()));
+						columnBytes = PstObjectLoader.readBlockData(file, file.getPstFile().getBlockBTree().find(group.getEntries().get(extendedHeader.getExtraOffset().longValue()).getDataBlockId()));
 					}
 				}	
 			}
@@ -104,18 +104,18 @@ final class TableContext extends Table
 				{
 					TableColumn column = new TableColumn();
 
-					UnsignedShort propertyId = new UnsignedShort(columnBytes, i << 4);
+					LittleEndianShort propertyId = new LittleEndianShort(columnBytes, i << 4);
 					column.setPropertyId(propertyId);
 					
-					UnsignedShort propertyType = new UnsignedShort(columnBytes, (i << 4) + 2);
+					LittleEndianShort propertyType = new LittleEndianShort(columnBytes, (i << 4) + 2);
 					column.setPropertyType(propertyType);
 					
-					UnsignedShort valueOffset = new UnsignedShort(columnBytes, (i << 4) + 4);
+					LittleEndianShort valueOffset = new LittleEndianShort(columnBytes, (i << 4) + 4);
 					column.setValueOffset(valueOffset);
 					
-					UnsignedShort size = new UnsignedShort(columnBytes, (i << 4) + 6);
-					UnsignedShort flags = new UnsignedShort(columnBytes, (i << 4) + 8);
-					UnsignedInt rowIndex = new UnsignedInt(columnBytes, (i << 4) + 12);
+					LittleEndianShort size = new LittleEndianShort(columnBytes, (i << 4) + 6);
+					LittleEndianShort flags = new LittleEndianShort(columnBytes, (i << 4) + 8);
+					LittleEndianInt rowIndex = new LittleEndianInt(columnBytes, (i << 4) + 12);
 					column.setRowIndex(rowIndex);
 					
 					columns.add(column);
@@ -149,9 +149,9 @@ final class TableContext extends Table
 						{
 							if (group.getEntries().get(extendedHeader.getSecondOffset().longValue()) != null)
 							{
-								if (file.getPstFile().getBlockTree().getRoot().findRecord(group.getEntries().get(extendedHeader.getSecondOffset().longValue()).getDataId()) != null)
+								if (file.getPstFile().getBlockBTree().find(group.getEntries().get(extendedHeader.getSecondOffset().longValue()).getDataBlockId()) != null)
 								{
-									rowBytes = PstObjectLoader.readBlockData(file, file.getPstFile().getBlockTree().getRoot().findRecord(group.getEntries().get(extendedHeader.getSecondOffset().longValue()).getDataId()));
+									rowBytes = PstObjectLoader.readBlockData(file, file.getPstFile().getBlockBTree().find(group.getEntries().get(extendedHeader.getSecondOffset().longValue()).getDataBlockId()));
 								}
 							}									
 							else
@@ -217,13 +217,13 @@ final class TableContext extends Table
 									{
 										if (group.getEntries().get(column.getRowIndex().longValue()) != null)
 										{
-											if (file.getPstFile().getBlockTree().getRoot().findRecord(group.getEntries().get(column.getRowIndex().longValue()).getDataId()) != null)
+											if (file.getPstFile().getBlockBTree().find(group.getEntries().get(column.getRowIndex().longValue()).getDataBlockId()) != null)
 											{
-												byte[] blockBytes = PstObjectLoader.readBlockData(file, file.getPstFile().getBlockTree().getRoot().findRecord(group.getEntries().get(column.getRowIndex().longValue()).getDataId()));
+												byte[] blockBytes = PstObjectLoader.readBlockData(file, file.getPstFile().getBlockBTree().find(group.getEntries().get(column.getRowIndex().longValue()).getDataBlockId()));
 												
 												if (blockBytes != null && blockBytes.length > 3)
 												{
-													UnsignedShort blockSignature = new UnsignedShort(blockBytes, 2);
+													LittleEndianShort blockSignature = new LittleEndianShort(blockBytes, 2);
 													
 													if (blockSignature.intValue() == -91)
 													{
@@ -240,7 +240,7 @@ final class TableContext extends Table
 								else
 								{
 									checkRange(rowBytes, column.getValueOffset().intValue(), 4);
-									UnsignedInt heapPosition = new UnsignedInt(rowBytes, column.getValueOffset().intValue());
+									LittleEndianInt heapPosition = new LittleEndianInt(rowBytes, column.getValueOffset().intValue());
 
 									// empty values are not added to the table
 									if (heapPosition.longValue() == 0)
@@ -276,13 +276,13 @@ final class TableContext extends Table
 										{
 											if (group.getEntries().get(heapPosition.longValue()) != null)
 											{
-												if (file.getPstFile().getBlockTree().getRoot().findRecord(group.getEntries().get(heapPosition.longValue()).getDataId()) != null)
+												if (file.getPstFile().getBlockBTree().find(group.getEntries().get(heapPosition.longValue()).getDataBlockId()) != null)
 												{
-													byte[] blockBytes = PstObjectLoader.readBlockData(file, file.getPstFile().getBlockTree().getRoot().findRecord(group.getEntries().get(heapPosition.longValue()).getDataId()));
+													byte[] blockBytes = PstObjectLoader.readBlockData(file, file.getPstFile().getBlockBTree().find(group.getEntries().get(heapPosition.longValue()).getDataBlockId()));
 													
 													if (blockBytes != null && blockBytes.length > 3)
 													{
-														UnsignedShort blockSignature = new UnsignedShort(blockBytes, 2);
+														LittleEndianShort blockSignature = new LittleEndianShort(blockBytes, 2);
 														
 														if (blockSignature.intValue() == -91)
 														{

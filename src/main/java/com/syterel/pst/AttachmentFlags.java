@@ -1,0 +1,8 @@
+package com.syterel.pst;
+
+public enum AttachmentFlags
+{
+    NONE,
+    INVISIBLE_IN_HTML,
+    INVISIBLE_IN_RTF
+}

@@ -1,0 +1,10 @@
+package com.syterel.pst;
+
+public enum BusyStatus
+{
+    NONE,
+    BUSY,
+    FREE,
+    OUT_OF_OFFICE,
+    TENTATIVE
+}

@@ -1,0 +1,8 @@
+package com.syterel.pst;
+
+public enum EncryptionType
+{
+    NONE,
+    COMPRESSIBLE,
+    HIGH
+}

@@ -1,0 +1,8 @@
+package com.syterel.pst;
+
+public enum FlagStatus
+{
+    NONE,
+    COMPLETE,
+    MARKED
+}

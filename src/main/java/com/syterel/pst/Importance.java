@@ -1,0 +1,9 @@
+package com.syterel.pst;
+
+public enum Importance
+{
+    NONE,
+    HIGH,
+    LOW,
+    NORMAL
+}

@@ -1,0 +1,9 @@
+package com.syterel.pst;
+
+public class Note extends Item
+{
+	Note()
+	{
+		
+	}
+}

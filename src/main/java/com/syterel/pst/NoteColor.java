@@ -1,0 +1,11 @@
+package com.syterel.pst;
+
+public enum NoteColor
+{
+    NONE,
+    BLUE,
+    GREEN,
+    PINK,
+    WHITE,
+    YELLOW
+}

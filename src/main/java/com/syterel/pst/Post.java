@@ -1,0 +1,9 @@
+package com.syterel.pst;
+
+public class Post extends Item
+{
+	Post()
+	{
+		
+	}
+}

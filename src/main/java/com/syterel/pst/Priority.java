@@ -1,0 +1,9 @@
+package com.syterel.pst;
+
+public enum Priority
+{
+    NONE,
+    HIGH,
+    LOW,
+    NORMAL
+}

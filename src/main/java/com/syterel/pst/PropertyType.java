@@ -1,0 +1,37 @@
+package com.syterel.pst;
+
+public enum PropertyType
+{
+    APPLICATION_TIME,
+    APPLICATION_TIME_ARRAY,
+    BINARY,
+    BINARY_ARRAY,
+    BOOLEAN,
+    CURRENCY,
+    CURRENCY_ARRAY,
+    DOUBLE,
+    DOUBLE_ARRAY,
+    ERROR,
+    FLOAT,
+    FLOAT_ARRAY,
+    GUID,
+    GUID_ARRAY,
+    INTEGER,
+    INTEGER_ARRAY,
+    LONG,
+    LONG_ARRAY,
+    OBJECT,
+    SHORT,
+    SHORT_ARRAY,
+    STRING,
+    STRING_ARRAY,
+    STRING8,
+    STRING8_ARRAY,
+    SYSTEM_TIME,
+    SYSTEM_TIME_ARRAY,
+    NULL,
+    RESTRICTION,
+    RULE_ACTION,
+    SERVER_ID,
+    UNSPECIFIED
+}

@@ -1,0 +1,9 @@
+package com.syterel.pst;
+
+public class ReportMessage extends Item
+{
+	ReportMessage()
+	{
+		
+	}
+}

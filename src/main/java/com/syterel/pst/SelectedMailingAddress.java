@@ -1,0 +1,9 @@
+package com.syterel.pst;
+
+public enum SelectedMailingAddress
+{
+    NONE,
+    BUSINESS,
+    HOME,
+    OTHER
+}

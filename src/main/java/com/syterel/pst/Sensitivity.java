@@ -1,0 +1,9 @@
+package com.syterel.pst;
+
+public enum Sensitivity
+{
+    NONE,
+    CONFIDENTIAL,
+    PERSONAL,
+    PRIVATE
+}

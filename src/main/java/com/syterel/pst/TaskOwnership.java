@@ -1,0 +1,9 @@
+package com.syterel.pst;
+
+public enum TaskOwnership
+{
+    NONE,
+    DELEGATED,
+    NEW,
+    OWN
+}

@@ -1,0 +1,9 @@
+package com.syterel.pst;
+
+public class TaskRequest extends Item
+{
+	TaskRequest()
+	{
+		
+	}
+}

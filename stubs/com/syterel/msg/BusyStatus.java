@@ -1,0 +1,11 @@
+// Stand-in for the maker's msg library: only the constants this library uses.
+package com.syterel.msg;
+
+public enum BusyStatus
+{
+    NONE,
+    BUSY,
+    FREE,
+    OUT_OF_OFFICE,
+    TENTATIVE
+}

@@ -1,0 +1,8 @@
+// Stand-in for the maker's msg library: only the constants this library uses.
+package com.syterel.msg;
+
+public enum Encoding
+{
+    UTF8,
+    UNICODE
+}

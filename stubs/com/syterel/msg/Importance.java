@@ -1,0 +1,10 @@
+// Stand-in for the maker's msg library: only the constants this library uses.
+package com.syterel.msg;
+
+public enum Importance
+{
+    NONE,
+    HIGH,
+    LOW,
+    NORMAL
+}

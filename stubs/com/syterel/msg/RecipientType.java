@@ -1,0 +1,11 @@
+// Stand-in for the maker's msg library: only the constants this library uses.
+package com.syterel.msg;
+
+public enum RecipientType
+{
+    NONE,
+    BCC,
+    CC,
+    P1,
+    TO
+}
