@@ -2914,7 +2914,7 @@ final class PstObjectLoader {
         byte[] dicto = charset.encode("{\\rtf1\\ansi\\mac\\deff0\\deftab720{\\fonttbl;}" +
                 "{\\f0\\fnil \\froman \\fswiss \\fmodern \\fscript " +
                 "\\fdecor MS Sans SerifSymbolArialTimes New RomanCourier" +
-                "{\\colortbl\\red0\\green0\\blue0\n\r\\par " +
+                "{\\colortbl\\red0\\green0\\blue0\r\n\\par " +
                 "\\pard\\plain\\f0\\fs20\\b\\i\\u\\tab\\tx").array();
 
         if (buffer == null || buffer.length < 16) {
