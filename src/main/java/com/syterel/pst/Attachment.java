@@ -309,8 +309,12 @@ public class Attachment
 		return embeddedItem;
 	}
 
+	/**
+	 * The item an attachment embeds is marked as embedded; nothing else sets that mark.
+	 */
 	final void setEmbeddedItem(Item embeddedItem)
 	{
 		this.embeddedItem = embeddedItem;
+		embeddedItem.embedded = true;
 	}
 }

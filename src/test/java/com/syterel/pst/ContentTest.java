@@ -106,6 +106,7 @@ public class ContentTest
 		{
 			assertEquals(Character.toUpperCase(name.charAt(0)) + name.substring(1), item.getSubject());
 			assertEquals("This is message " + name + ".\r\n", item.getBody());
+			assertEquals(!name.equals("alpha"), item.isEmbedded());
 
 			Attachment picture = item.getAttachments().get(0);
 			assertEquals(name + ".png", picture.getLongFileName());
