@@ -16,12 +16,7 @@ public abstract class Table {
 	 * Returns the first entry matching both tag and type, or null when none matches.
 	 */
 	final TableEntry findEntryByTagAndType(int tag, PropertyType type) {
-		for (int i = 0; i < entries.size(); i++) {
-			if (entries.get(i).getPropertyTag().getTag() == tag && entries.get(i).getPropertyTag().getType() == type) {
-				return entries.get(i);
-			}
-		}
-		return null;
+		return entries.get(tag, type);
 	}
 
 	/**
@@ -41,13 +36,7 @@ public abstract class Table {
 	 * Follows the same rule as findEntryByTag: the type in propertyTag is ignored.
 	 */
 	public TableEntry getEntry(PropertyTag propertyTag) {
-		for (int i = 0; i < entries.size(); i++) {
-			if (entries.get(i).getPropertyTag().getTag() == propertyTag.getTag()) {
-				return  entries.get(i);
-			}
-		}
-
-		return null;
+		return entries.get(propertyTag);
 	}
 
 

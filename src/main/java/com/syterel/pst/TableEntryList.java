@@ -31,7 +31,8 @@ public class TableEntryList
 	}
 
 	/**
-	 * Matches the id only, like Table.getEntry.
+	 * Matches the id only: if one id is stored with several types, the first entry wins. Table.getEntry
+	 * answers through this.
 	 */
 	public TableEntry get(PropertyTag propertyTag)
 	{
@@ -47,7 +48,8 @@ public class TableEntryList
 	}
 
 	/**
-	 * Returns the first entry matching both id and type, like Table.findEntryByTagAndType.
+	 * Returns the first entry matching both id and type, or null when none matches.
+	 * Table.findEntryByTagAndType answers through this.
 	 */
 	public TableEntry get(int tag, PropertyType type)
 	{
