@@ -789,33 +789,25 @@ class RecordIndex
 	}
 	
 	/**
-	 * 4 has no mapping here and returns NONE.
+	 * 1 daily, 2 weekly, 3 monthly and 4 yearly; any other value returns NONE.
 	 */
 	static RecurrenceType toRecurrenceType(long value)
 	{
-		if (value == 0)
+		if (value == 1)
 		{
 			return RecurrenceType.DAILY;
 		}
-		else if (value == 1)
+		else if (value == 2)
 		{
 			return RecurrenceType.WEEKLY;
 		}
-		else if (value == 2)
+		else if (value == 3)
 		{
 			return RecurrenceType.MONTHLY;
 		}
-		else if (value == 3)
-		{
-			return RecurrenceType.MONTH_NTH;
-		}
-		else if (value == 5)
+		else if (value == 4)
 		{
 			return RecurrenceType.YEARLY;
-		}
-		else if (value == 6)
-		{
-			return RecurrenceType.YEAR_NTH;
 		}
 		
 		return RecurrenceType.NONE;

@@ -62,6 +62,7 @@ public class KindsTest
 		assertEquals("2016-08-02T15:30:00Z", FolderTest.utc(appointment.getEndTime()));
 		assertEquals(30, appointment.getDuration());
 		assertTrue(appointment.isRecurring());
+		assertEquals(RecurrenceType.WEEKLY, appointment.getRecurrenceType());
 		assertTrue(appointment.isReminderSet());
 		assertEquals(15, appointment.getReminderMinutesBeforeStart());
 		assertEquals(BusyStatus.BUSY, appointment.getBusyStatus());
