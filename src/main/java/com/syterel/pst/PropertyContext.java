@@ -142,7 +142,7 @@ final class PropertyContext extends Table
 
 						entry.setPropertyTag(new PropertyTag(identifier.intValue(), type.intValue()));
 
-						// Booleans are stored as an LittleEndianShort of 1 or 0, whatever nonzero
+						// Booleans are stored as a LittleEndianShort of 1 or 0, whatever nonzero
 						// 4-byte value was read.
 						if (entry.getPropertyTag().getType() == PropertyType.BOOLEAN)
 						{
