@@ -127,9 +127,8 @@ final class BlockIndex
 					entry.setStart(start + offset);
 					entry.setEnd(end + offset);
 
-					this.count = new LittleEndianShort(this.count.intValue() + 1);
-
 					entries.put(this.count.intValue(), entry);
+					this.count = new LittleEndianShort(this.count.intValue() + 1);
 					indexedEntries[i].put(i2, entry);
 				}
 			}

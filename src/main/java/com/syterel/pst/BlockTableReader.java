@@ -30,7 +30,7 @@ final class BlockTableReader extends Table {
      * key, or the span falls outside data.
      */
     final byte[] getBlock(int index) {
-        if ((this.index != null) && (index <= this.index.getEntries().size())) {
+        if ((this.index != null) && (this.index.getEntries() != null) && (index <= this.index.getEntries().size())) {
             Span span = this.index.getEntries().get(index);
 
             if ((span == null) || !isInRange(data, span.getStart(), span.getEnd() - span.getStart())) {

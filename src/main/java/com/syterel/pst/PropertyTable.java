@@ -311,7 +311,7 @@ final class PropertyTable extends Table {
                                                 }
 
                                             } else if (childGroup != null) {
-                                                BTreeNode dataNode = (BTreeNode) childGroup.getEntries().get(bid);
+                                                BTreeNode dataNode = (BTreeNode) childGroup.getEntries().get(bid.longValue());
 
                                                 if (dataNode == null) {
                                                     // When the subnode is not found directly, it is

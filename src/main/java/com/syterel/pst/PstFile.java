@@ -15,8 +15,8 @@ import java.util.Iterator;
 public class PstFile {
 
 	/**
-	 * Opened by open() and released only by close(); stays null for an instance built with the
-	 * no-argument constructor until open() runs.
+	 * Opened by open() and released by close() or by the next open(); stays null for an instance
+	 * built with the no-argument constructor until open() runs.
 	 */
 	private PstRandomAccessFile reader;
 	private String charset = "UTF-8"; // unicode
@@ -81,7 +81,14 @@ public class PstFile {
 		// Runs before the file is opened, so if it throws, no reader is left open.
 		RecordIndex.checkEvaluation();
 
-		load(fileName, charset);
+		// A file that fails to load is closed again, so that a throwing constructor leaves no
+		// reader open.
+		try {
+			load(fileName, charset);
+		} catch (IOException | RuntimeException e) {
+			close();
+			throw e;
+		}
 	}
 
 	/**
@@ -91,6 +98,7 @@ public class PstFile {
 	void load(File fileName, String charset) throws IOException {
 		this.charset = charset;
 
+		close();
 		reader = new PstRandomAccessFile(fileName, "r");
 		// Must come before any table read, because the loaders reach the block B-tree through
 		// reader.getPstFile().
@@ -148,9 +156,7 @@ public class PstFile {
 
 		// Only versions 21 and 23 select the 64-bit layout; every other version value, unknown
 		// ones included, is parsed as 32-bit.
-		if (version.intValue() == 21 || version.intValue() == 23) {
-			is64Bit = true;
-		}
+		is64Bit = version.intValue() == 21 || version.intValue() == 23;
 
 		// 32-bit layout: size and B-tree offsets are 4-byte fields widened to long through
 		// longValue().
@@ -336,7 +342,9 @@ public class PstFile {
 		}
 
 		// When two properties produce the same key, the later one overwrites the earlier in
-		// namedPropertyIds.
+		// namedPropertyIds. Ids of a file opened before on this instance are dropped first.
+		namedPropertyIds.clear();
+
 		if (nameToIdMapTable != null) {
 			propertyMap = new NameToIdMap(nameToIdMapTable);
 

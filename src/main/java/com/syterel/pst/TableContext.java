@@ -140,25 +140,22 @@ final class TableContext extends Table
 				{	
 					byte[] rowBytes = null;
 
-					// A zero second offset leaves no row, and so no entries. With a group, an
-					// offset missing from its entries falls back to this buffer's index. Without a
-					// group, no row is read.
+					// A zero second offset leaves no row, and so no entries. An offset that is not a
+					// key of the group's entries, or any offset when there is no group, resolves in
+					// this buffer's index.
 					if (extendedHeader.getSecondOffset().intValue() != 0)
 					{
-						if (group != null)
+						if (group != null && group.getEntries().get(extendedHeader.getSecondOffset().longValue()) != null)
 						{
-							if (group.getEntries().get(extendedHeader.getSecondOffset().longValue()) != null)
+							if (file.getPstFile().getBlockBTree().find(group.getEntries().get(extendedHeader.getSecondOffset().longValue()).getDataBlockId()) != null)
 							{
-								if (file.getPstFile().getBlockBTree().find(group.getEntries().get(extendedHeader.getSecondOffset().longValue()).getDataBlockId()) != null)
-								{
-									rowBytes = PstObjectLoader.readBlockData(file, file.getPstFile().getBlockBTree().find(group.getEntries().get(extendedHeader.getSecondOffset().longValue()).getDataBlockId()));
-								}
-							}									
-							else
-							{
-								Span rowBodySpan = rootIndex.findEntry(extendedHeader.getSecondOffset());
-								rowBytes = copySpan(data, rowBodySpan);
+								rowBytes = PstObjectLoader.readBlockData(file, file.getPstFile().getBlockBTree().find(group.getEntries().get(extendedHeader.getSecondOffset().longValue()).getDataBlockId()));
 							}
+						}
+						else
+						{
+							Span rowBodySpan = rootIndex.findEntry(extendedHeader.getSecondOffset());
+							rowBytes = copySpan(data, rowBodySpan);
 						}
 					}			
 

@@ -136,7 +136,7 @@ public class KindsTest
 		}
 	}
 
-	private static String saved(Item item) throws IOException
+	static String saved(Item item) throws IOException
 	{
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		item.save(stream);
