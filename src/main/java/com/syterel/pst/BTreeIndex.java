@@ -21,9 +21,9 @@ final class BTreeIndex
         BTreePage root = new BTreePage(stream, offset, this);
     }
 
-    final RecordEntry find(long offset)
+    final RecordEntry find(long blockId)
     {
-        long recordId = (offset >> 1) << 1;
+        long recordId = (blockId >> 1) << 1;
 
         return (RecordEntry)nodes.get(recordId);
     }

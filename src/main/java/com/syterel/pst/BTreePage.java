@@ -99,14 +99,14 @@ final class BTreePage
 
                     RecordEntry item = new RecordEntry(recordItems);
 
-                    item.setOffset(new LittleEndianInt(recordItems).longValue());
-                    item.setSize(new LittleEndianInt(recordItems,4).longValue());
-                    item.setAttributes(new LittleEndianShort(recordItems,8));
+                    item.setId(new LittleEndianInt(recordItems).longValue());
+                    item.setOffset(new LittleEndianInt(recordItems,4).longValue());
+                    item.setSize(new LittleEndianShort(recordItems,8));
                     LittleEndianShort initialUnknown = new LittleEndianShort(recordItems,10);
 
                     items.add(item);
 
-                    btree.getNodes().put(item.getOffset(), item);
+                    btree.getNodes().put(item.getId(), item);
                 }
 
             }
@@ -221,15 +221,15 @@ final class BTreePage
                     bb = ByteBuffer.wrap(items2);
                     bb.order(ByteOrder.LITTLE_ENDIAN);
 
+                    item.setId(bb.getLong());
                     item.setOffset(bb.getLong());
-                    item.setSize(bb.getLong());
-                    item.setAttributes(new LittleEndianShort(items2,16));
+                    item.setSize(new LittleEndianShort(items2,16));
 
                     LittleEndianShort initialUnknown = new LittleEndianShort(items2,18);
 
                     items.add(item);
 
-                    btree.getNodes().put(item.getOffset(), item);
+                    btree.getNodes().put(item.getId(), item);
                 }
 
             }

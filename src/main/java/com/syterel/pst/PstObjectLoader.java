@@ -186,8 +186,8 @@ final class PstObjectLoader {
 
         if (entry != null) {
 
-            file.seek(entry.getSize());
-            byte[] data = new byte[entry.getAttributes().intValue()];
+            file.seek(entry.getOffset());
+            byte[] data = new byte[entry.getSize().intValue()];
             file.read(data);
 
             group = new BlockGroup();
@@ -372,11 +372,11 @@ final class PstObjectLoader {
 
                             if (subEntry != null) {
 
-                                byte[] data = new byte[subEntry.getAttributes().intValue()];
-                                file.seek(subEntry.getSize());
+                                byte[] data = new byte[subEntry.getSize().intValue()];
+                                file.seek(subEntry.getOffset());
                                 file.read(data);
 
-                                byte[] subData = decrypt(file.getPstFile(), data, subEntry.getOffset());
+                                byte[] subData = decrypt(file.getPstFile(), data, subEntry.getId());
 
                                 if (subData != null && subData.length > 0) {
 
@@ -566,9 +566,9 @@ final class PstObjectLoader {
 
     static byte[] readBlockData(PstRandomAccessFile file, RecordEntry entry) throws IOException {
 
-        file.seek(entry.getSize());
+        file.seek(entry.getOffset());
 
-        byte[] data = new byte[entry.getAttributes().intValue()];
+        byte[] data = new byte[entry.getSize().intValue()];
 
         file.read(data);
 
@@ -592,9 +592,9 @@ final class PstObjectLoader {
 
                     if (entry2 != null) {
 
-                        file.seek(entry2.getSize());
+                        file.seek(entry2.getOffset());
 
-                        data = new byte[entry2.getAttributes().intValue()];
+                        data = new byte[entry2.getSize().intValue()];
 
                         file.read(data);
 
@@ -610,12 +610,12 @@ final class PstObjectLoader {
 
                                 if (entry3 != null) {
 
-                                    file.seek(entry3.getSize());
+                                    file.seek(entry3.getOffset());
 
-                                    byte[] data3 = new byte[entry3.getAttributes().intValue()];
+                                    byte[] data3 = new byte[entry3.getSize().intValue()];
                                     file.read(data3);
 
-                                    byte[] decryptedData = decrypt(file.getPstFile(), data3, entry3.getOffset());
+                                    byte[] decryptedData = decrypt(file.getPstFile(), data3, entry3.getId());
 
                                     stream2.write(decryptedData, 0, decryptedData.length);
 
@@ -628,7 +628,7 @@ final class PstObjectLoader {
                         }
 
                         if (doubleLevel == false) {
-                            data = decrypt(file.getPstFile(), data, entry2.getOffset());
+                            data = decrypt(file.getPstFile(), data, entry2.getId());
                         }
 
                         stream.write(data, 0, data.length);
@@ -642,14 +642,14 @@ final class PstObjectLoader {
             }
             else {
 
-                data = decrypt(file.getPstFile(), data, entry.getOffset());
+                data = decrypt(file.getPstFile(), data, entry.getId());
 
             }
 
         }
         else {
 
-            data = decrypt(file.getPstFile(), data, entry.getOffset());
+            data = decrypt(file.getPstFile(), data, entry.getId());
 
         }
 
@@ -2547,7 +2547,7 @@ final class PstObjectLoader {
 
                                         if (propertyTable != null) {
 
-                                            attachment.setEmbeddedItem(createItem(file, bg2, propertyTable, dataEntry2.getOffset(), 0));
+                                            attachment.setEmbeddedItem(createItem(file, bg2, propertyTable, dataEntry2.getId(), 0));
 
                                         }
 
@@ -2589,7 +2589,7 @@ final class PstObjectLoader {
 
                                             if (propertyTable != null) {
 
-                                                attachment.setEmbeddedItem(createItem(file, bg2, propertyTable, dataEntry2.getOffset(), 0));
+                                                attachment.setEmbeddedItem(createItem(file, bg2, propertyTable, dataEntry2.getId(), 0));
 
                                             }
 

@@ -1,15 +1,25 @@
 package com.syterel.pst;
 
 /**
- * Holds an offset, a size and attribute bits, all supplied through the setters. The attributes
- * default to a zero short.
+ * A block B-tree leaf entry: the block id, the block's offset in the file and its size in bytes,
+ * all supplied through the setters. The size defaults to a zero short.
  */
 final class RecordEntry extends IndexItem
 { 
+	private long id;
 	private long offset;
-	private long size;
-	private LittleEndianShort attributes = new LittleEndianShort(0);
+	private LittleEndianShort size = new LittleEndianShort(0);
 	
+	final long getId()
+	{
+		return id;
+	}
+
+	final void setId(long value)
+	{
+		this.id = value;
+	}
+
 	final long getOffset()
 	{
 		return offset;
@@ -20,24 +30,14 @@ final class RecordEntry extends IndexItem
 		this.offset = value;
 	}
 
-	final long getSize()
+	final LittleEndianShort getSize()
 	{
 		return size;
 	}
 
-	final void setSize(long value)
+	final void setSize(LittleEndianShort value)
 	{
 		this.size = value;
-	}
-
-	final LittleEndianShort getAttributes()
-	{
-		return attributes;
-	}
-
-	final void setAttributes(LittleEndianShort value)
-	{
-		this.attributes = value;
 	}
 
 	RecordEntry()
