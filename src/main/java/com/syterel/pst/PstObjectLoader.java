@@ -364,11 +364,11 @@ final class PstObjectLoader {
 
                         if (rows.length > 0) {
 
-                            RecordEntry subEntry = file.getPstFile().getBlockBTree().find(rows[0].getSecond());
+                            RecordEntry subEntry = file.getPstFile().getBlockBTree().find(rows[0].getDataBlockId());
 
                             BlockGroup blockGroup2 = null;
 
-                            blockGroup2 = readBlockIndex(file, findDescriptor(file.getPstFile().getBlockBTree(), rows[0].getThird()));
+                            blockGroup2 = readBlockIndex(file, findDescriptor(file.getPstFile().getBlockBTree(), rows[0].getSubBlockId()));
 
                             if (subEntry != null) {
 
@@ -402,7 +402,7 @@ final class PstObjectLoader {
                             if (table != null) {
 
                                 for (int i = 0; i < rows.length; i++) {
-                                    table.getRows().put(rows[i].getFirst(), rows[i]);
+                                    table.getRows().put(rows[i].getNodeId(), rows[i]);
                                 }
 
                             }
@@ -432,7 +432,7 @@ final class PstObjectLoader {
                                                     if (table != null) {
 
                                                         for (int i = 0; i < rows2.length; i++) {
-                                                            table.getRows().put(rows2[i].getFirst(), rows2[i]);
+                                                            table.getRows().put(rows2[i].getNodeId(), rows2[i]);
                                                         }
 
                                                     }
@@ -527,7 +527,7 @@ final class PstObjectLoader {
 
                         if (row != null) {
 
-                            entry = file.getPstFile().getBlockBTree().find(row.getSecond());
+                            entry = file.getPstFile().getBlockBTree().find(row.getDataBlockId());
 
                         }
 
@@ -2426,10 +2426,10 @@ final class PstObjectLoader {
 
                         if ((row = (RawIndexEntry)contentsTable.getRows().get(id)) != null) {
 
-                            dataEntryId = row.getSecond();
-                            dataEntry = file.getPstFile().getBlockBTree().find(row.getSecond());
+                            dataEntryId = row.getDataBlockId();
+                            dataEntry = file.getPstFile().getBlockBTree().find(row.getDataBlockId());
 
-                            recordEntry2 = findDescriptor(file.getPstFile().getBlockBTree(), row.getThird());
+                            recordEntry2 = findDescriptor(file.getPstFile().getBlockBTree(), row.getSubBlockId());
 
                         }
 

@@ -1,10 +1,14 @@
 package com.syterel.pst;
 
+/**
+ * One entry of a sub-node block: the sub-node id, the id of its data block and the id of its own
+ * sub-node block.
+ */
 final class RawIndexEntry
 {
-    private long first;
-    private long second;
-    private long third;
+    private long nodeId;
+    private long dataBlockId;
+    private long subBlockId;
 
     RawIndexEntry() 
     {
@@ -15,33 +19,33 @@ final class RawIndexEntry
     {
         if(data.length == 24)
         {
-            first = PstObjectLoader.readLongLE(data, 0);
+            nodeId = PstObjectLoader.readLongLE(data, 0);
 
-            second = PstObjectLoader.readLongLE(data, 8);
+            dataBlockId = PstObjectLoader.readLongLE(data, 8);
 
-            third = PstObjectLoader.readLongLE(data, 16);
+            subBlockId = PstObjectLoader.readLongLE(data, 16);
         }
         else
         {
-            first = new LittleEndianInt(data,0).longValue();
-            second = new LittleEndianInt(data,4).longValue();
-            third = new LittleEndianInt(data,8).longValue();
+            nodeId = new LittleEndianInt(data,0).longValue();
+            dataBlockId = new LittleEndianInt(data,4).longValue();
+            subBlockId = new LittleEndianInt(data,8).longValue();
         }
     }
 
-	final long getFirst() 
+	final long getNodeId() 
 	{
-		return first;
+		return nodeId;
 	}
 
-	final long getSecond() 
+	final long getDataBlockId() 
 	{
-		return second;
+		return dataBlockId;
 	}
 
-	final long getThird() 
+	final long getSubBlockId() 
 	{
-		return third;
+		return subBlockId;
 	}
 
 }
