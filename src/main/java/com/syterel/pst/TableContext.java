@@ -104,11 +104,11 @@ final class TableContext extends Table
 				{
 					TableColumn column = new TableColumn();
 
-					LittleEndianShort propertyId = new LittleEndianShort(columnBytes, i << 4);
-					column.setPropertyId(propertyId);
-					
-					LittleEndianShort propertyType = new LittleEndianShort(columnBytes, (i << 4) + 2);
+					LittleEndianShort propertyType = new LittleEndianShort(columnBytes, i << 4);
 					column.setPropertyType(propertyType);
+					
+					LittleEndianShort propertyId = new LittleEndianShort(columnBytes, (i << 4) + 2);
+					column.setPropertyId(propertyId);
 					
 					LittleEndianShort valueOffset = new LittleEndianShort(columnBytes, (i << 4) + 4);
 					column.setValueOffset(valueOffset);
@@ -169,7 +169,7 @@ final class TableContext extends Table
 							
 							TableEntry entry = new TableEntry(file.getPstFile().getCharset());
 							
-							entry.setPropertyTag(new PropertyTag(column.getPropertyType().intValue(), column.getPropertyId().intValue()));
+							entry.setPropertyTag(new PropertyTag(column.getPropertyId().intValue(), column.getPropertyType().intValue()));
 							
 							if (entry.getPropertyTag().getType() == PropertyType.SHORT || entry.getPropertyTag().getType() == PropertyType.BOOLEAN)
 							{
