@@ -7,9 +7,9 @@ final class BlockHeader
 {
 	private byte marker;
 	private byte count;
-	private LittleEndianShort tableOffset = new LittleEndianShort(0);
-	private LittleEndianInt firstOffset = new LittleEndianInt(0);
-	private LittleEndianInt lastOffset = new LittleEndianInt(0);
+	private LittleEndianShort rowWidth = new LittleEndianShort(0);
+	private LittleEndianInt rowIndexOffset = new LittleEndianInt(0);
+	private LittleEndianInt rowsOffset = new LittleEndianInt(0);
 	
 	private List<ColumnDescriptor> entries = new ArrayList<ColumnDescriptor>();
 	
@@ -39,9 +39,9 @@ final class BlockHeader
 			}
 		
 			count = data[1];
-			tableOffset = new LittleEndianShort(data, 8);
-			firstOffset = new LittleEndianInt(data, 10);
-			lastOffset = new LittleEndianInt(data, 14);
+			rowWidth = new LittleEndianShort(data, 8);
+			rowIndexOffset = new LittleEndianInt(data, 10);
+			rowsOffset = new LittleEndianInt(data, 14);
 			
 			// count is a signed byte, so a value above 127 reads as negative and no entries are
 			// added.
@@ -69,19 +69,19 @@ final class BlockHeader
 		return marker;
 	}
 
-	final LittleEndianShort getTableOffset()
+	final LittleEndianShort getRowWidth()
 	{
-		return tableOffset;
+		return rowWidth;
 	}
 		
-	final LittleEndianInt getFirstOffset()
+	final LittleEndianInt getRowIndexOffset()
 	{
-		return firstOffset;
+		return rowIndexOffset;
 	}
 	
-	final LittleEndianInt getLastOffset()
+	final LittleEndianInt getRowsOffset()
 	{
-		return lastOffset;
+		return rowsOffset;
 	}
 	
 	final List<ColumnDescriptor> getEntries()

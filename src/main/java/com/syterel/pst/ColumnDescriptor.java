@@ -2,7 +2,7 @@ package com.syterel.pst;
 
 /**
  * One column of a property table: type, id, and byte offset within a row. PropertyTable adds the
- * offset to row index × tableOffset. All fields start at zero.
+ * offset to row index × rowWidth. All fields start at zero.
  */
 final class ColumnDescriptor {
 

@@ -3,10 +3,10 @@ package com.syterel.pst;
 final class ExtendedHeader 
 {
 	private byte marker;
-	private LittleEndianInt firstOffset = new LittleEndianInt(0);
-	private LittleEndianInt secondOffset = new LittleEndianInt(0);
-	private LittleEndianShort typeCode = new LittleEndianShort(0);
-	private LittleEndianInt extraOffset = new LittleEndianInt(0);
+	private LittleEndianInt rowIndexOffset = new LittleEndianInt(0);
+	private LittleEndianInt rowsOffset = new LittleEndianInt(0);
+	private LittleEndianShort columnCount = new LittleEndianShort(0);
+	private LittleEndianInt columnsOffset = new LittleEndianInt(0);
 				
 	ExtendedHeader()
 	{
@@ -22,10 +22,10 @@ final class ExtendedHeader
 		marker = data[0];
 		// the value at offset 8 is read but not kept
 		new LittleEndianShort(data, 8);
-		firstOffset = new LittleEndianInt(data, 10);
-		secondOffset = new LittleEndianInt(data, 14);
-		typeCode = new LittleEndianShort(data, 22);
-		extraOffset = new LittleEndianInt(data, 24);
+		rowIndexOffset = new LittleEndianInt(data, 10);
+		rowsOffset = new LittleEndianInt(data, 14);
+		columnCount = new LittleEndianShort(data, 22);
+		columnsOffset = new LittleEndianInt(data, 24);
 	}
 	
 	final byte getMarker()
@@ -33,23 +33,23 @@ final class ExtendedHeader
 		return marker;
 	}
 
-	final LittleEndianInt getFirstOffset()
+	final LittleEndianInt getRowIndexOffset()
 	{
-		return firstOffset;
+		return rowIndexOffset;
 	}
 		
-	final LittleEndianInt getSecondOffset()
+	final LittleEndianInt getRowsOffset()
 	{
-		return secondOffset;
+		return rowsOffset;
 	}
 	
-	final LittleEndianShort getTypeCode()
+	final LittleEndianShort getColumnCount()
 	{
-		return typeCode;
+		return columnCount;
 	}
 	
-	final LittleEndianInt getExtraOffset()
+	final LittleEndianInt getColumnsOffset()
 	{
-		return extraOffset;
+		return columnsOffset;
 	}
 }

@@ -51,9 +51,9 @@ final class PropertyTable extends Table {
                 // Only a header marked 0x7C is parsed. Any other marker leaves the table empty.
                 if (divHeader.getMarker() == 0x7C) {
 
-                    // The 8 bytes at firstOffset are read twice, once as ShortHeader and once as
+                    // The 8 bytes at rowIndexOffset are read twice, once as ShortHeader and once as
                     // BlockHeader2.
-                    Span entrySpan = index.findEntry(divHeader.getFirstOffset());
+                    Span entrySpan = index.findEntry(divHeader.getRowIndexOffset());
 
                     if ((entrySpan == null) || !isInRange(data, entrySpan.getStart(), 8)) {
                         return;
@@ -67,8 +67,8 @@ final class PropertyTable extends Table {
 
                     if (shortHeader.getMarker() == (byte) 0xB5) {
 
-                        // A zero lastOffset means there is no row data, so no rows are built.
-                        if (divHeader.getLastOffset().intValue() != 0) {
+                        // A zero rowsOffset means there is no row data, so no rows are built.
+                        if (divHeader.getRowsOffset().intValue() != 0) {
                             buffer = null;
 
                             // When set, row width and every column offset come from the
@@ -153,7 +153,7 @@ final class PropertyTable extends Table {
                                 } else if (childGroup != null) {
                                     // A subnode hit is read through the block table. A miss falls
                                     // back to spans inside data.
-                                    BTreeNode dataNode = childGroup.getEntries().get(divHeader.getLastOffset().longValue());
+                                    BTreeNode dataNode = childGroup.getEntries().get(divHeader.getRowsOffset().longValue());
 
                                     if (dataNode != null) {
                                         RecordEntry dataEntry = input.getPstFile().getBlockBTree().find(dataNode.getDataBlockId());
@@ -162,9 +162,9 @@ final class PropertyTable extends Table {
                                             buffer = PstObjectLoader.readBlockData(input, dataEntry);
                                         }
                                     } else {
-                                        // For lastOffset 0x3F the rows are found through the
+                                        // For rowsOffset 0x3F the rows are found through the
                                         // ShortHeader offset, and slice mode is switched on.
-                                        if (divHeader.getLastOffset().intValue() == 0x3F) {
+                                        if (divHeader.getRowsOffset().intValue() == 0x3F) {
                                             Span dataSpan = index.findEntry(shortHeader.getOffset());
 
                                             if ((dataSpan != null) && isInRange(data, dataSpan.getStart(), dataSpan.getEnd() - dataSpan.getStart())) {
@@ -174,7 +174,7 @@ final class PropertyTable extends Table {
 
                                             slice = true;
                                         } else {
-                                            Span dataSpan = index.findEntry(divHeader.getLastOffset());
+                                            Span dataSpan = index.findEntry(divHeader.getRowsOffset());
 
                                             if ((dataSpan != null) && isInRange(data, dataSpan.getStart(), dataSpan.getEnd() - dataSpan.getStart())) {
                                                 buffer = new byte[dataSpan.getEnd() - dataSpan.getStart()];
@@ -185,7 +185,7 @@ final class PropertyTable extends Table {
                                 } else {
                                     // Same lookup as the subnode-miss branch above, used when
                                     // there is no childGroup.
-                                    if (divHeader.getLastOffset().intValue() == 0x3F) {
+                                    if (divHeader.getRowsOffset().intValue() == 0x3F) {
                                         Span dataSpan = index.findEntry(shortHeader.getOffset());
 
                                         if ((dataSpan != null) && isInRange(data, dataSpan.getStart(), dataSpan.getEnd() - dataSpan.getStart())) {
@@ -195,7 +195,7 @@ final class PropertyTable extends Table {
 
                                         slice = true;
                                     } else {
-                                        Span dataSpan = index.findEntry(divHeader.getLastOffset());
+                                        Span dataSpan = index.findEntry(divHeader.getRowsOffset());
 
                                         if ((dataSpan != null) && isInRange(data, dataSpan.getStart(), dataSpan.getEnd() - dataSpan.getStart())) {
                                             buffer = new byte[dataSpan.getEnd() - dataSpan.getStart()];
@@ -206,7 +206,7 @@ final class PropertyTable extends Table {
                             }
 
                             if (buffer != null) {
-                                int rowWidth = divHeader.getTableOffset().intValue();
+                                int rowWidth = divHeader.getRowWidth().intValue();
 
                                 if (slice) {
                                     // In slice mode the width is flags + version. For example,
@@ -236,10 +236,10 @@ final class PropertyTable extends Table {
                                         PropertyTag propertyTag = new PropertyTag(columnDescriptor.getPropertyId().intValue(), columnDescriptor.getPropertyType().intValue());
                                         propertyEntry.setPropertyTag(propertyTag);
 
-                                        // Example: tableOffset 24, column offset 8 and row 2 give
+                                        // Example: rowWidth 24, column offset 8 and row 2 give
                                         // offset 56. In slice mode every column of a row reads
                                         // from the row start.
-                                        int offset = i * divHeader.getTableOffset().intValue() + columnDescriptor.getOffset().intValue();
+                                        int offset = i * divHeader.getRowWidth().intValue() + columnDescriptor.getOffset().intValue();
 
                                         if (slice) {
                                             offset = i * (shortHeader.getFlags() + shortHeader.getVersion());

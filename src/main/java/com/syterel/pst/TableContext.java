@@ -74,18 +74,18 @@ final class TableContext extends Table
 			// Offsets below 32768 resolve in this buffer's own index. Larger ones are keys into
 			// the group's entries and are read from the file through the block tree. If there is
 			// no group or any lookup misses, there are no columns and no entries.
-			if (extendedHeader.getExtraOffset().intValue() < 32768)
+			if (extendedHeader.getColumnsOffset().intValue() < 32768)
 			{
-				Span columnSpan = rootIndex.findEntry(extendedHeader.getExtraOffset());
+				Span columnSpan = rootIndex.findEntry(extendedHeader.getColumnsOffset());
 				columnBytes = copySpan(data, columnSpan);
 			}
 			else if (group != null)
 			{
-				if (group.getEntries().get(extendedHeader.getExtraOffset().longValue()) != null)
+				if (group.getEntries().get(extendedHeader.getColumnsOffset().longValue()) != null)
 				{
-					if (file.getPstFile().getBlockBTree().find(group.getEntries().get(extendedHeader.getExtraOffset().longValue()).getDataBlockId()) != null)
+					if (file.getPstFile().getBlockBTree().find(group.getEntries().get(extendedHeader.getColumnsOffset().longValue()).getDataBlockId()) != null)
 					{
-						columnBytes = PstObjectLoader.readBlockData(file, file.getPstFile().getBlockBTree().find(group.getEntries().get(extendedHeader.getExtraOffset().longValue()).getDataBlockId()));
+						columnBytes = PstObjectLoader.readBlockData(file, file.getPstFile().getBlockBTree().find(group.getEntries().get(extendedHeader.getColumnsOffset().longValue()).getDataBlockId()));
 					}
 				}	
 			}
@@ -94,13 +94,12 @@ final class TableContext extends Table
 			{	
 				List<TableColumn> columns = new ArrayList<TableColumn>();
 
-				// The type code serves as the column count. Each descriptor takes 16 bytes (i <<
-				// 4), so 3 columns need 48 bytes. This one check covers every read in the loop,
-				// the last being 4 bytes at +12.
-				checkRange(columnBytes, 0, extendedHeader.getTypeCode().intValue() << 4);
+				// Each descriptor takes 16 bytes (i << 4), so 3 columns need 48 bytes. This one check
+				// covers every read in the loop, the last being 4 bytes at +12.
+				checkRange(columnBytes, 0, extendedHeader.getColumnCount().intValue() << 4);
 
 				// each column descriptor takes 16 bytes
-				for (int i = 0; i < extendedHeader.getTypeCode().intValue(); i++)
+				for (int i = 0; i < extendedHeader.getColumnCount().intValue(); i++)
 				{
 					TableColumn column = new TableColumn();
 
@@ -121,9 +120,9 @@ final class TableContext extends Table
 					columns.add(column);
 				}
 
-				// The row header is found through the first offset. A missing span throws rather
-				// than yielding an empty table.
-				Span rowSpan = rootIndex.findEntry(extendedHeader.getFirstOffset());
+				// The row header is found through the row index offset. A missing span throws
+				// rather than yielding an empty table.
+				Span rowSpan = rootIndex.findEntry(extendedHeader.getRowIndexOffset());
 
 				if (rowSpan == null)
 				{
@@ -140,21 +139,21 @@ final class TableContext extends Table
 				{	
 					byte[] rowBytes = null;
 
-					// A zero second offset leaves no row, and so no entries. An offset that is not a
+					// A zero rows offset leaves no row, and so no entries. An offset that is not a
 					// key of the group's entries, or any offset when there is no group, resolves in
 					// this buffer's index.
-					if (extendedHeader.getSecondOffset().intValue() != 0)
+					if (extendedHeader.getRowsOffset().intValue() != 0)
 					{
-						if (group != null && group.getEntries().get(extendedHeader.getSecondOffset().longValue()) != null)
+						if (group != null && group.getEntries().get(extendedHeader.getRowsOffset().longValue()) != null)
 						{
-							if (file.getPstFile().getBlockBTree().find(group.getEntries().get(extendedHeader.getSecondOffset().longValue()).getDataBlockId()) != null)
+							if (file.getPstFile().getBlockBTree().find(group.getEntries().get(extendedHeader.getRowsOffset().longValue()).getDataBlockId()) != null)
 							{
-								rowBytes = PstObjectLoader.readBlockData(file, file.getPstFile().getBlockBTree().find(group.getEntries().get(extendedHeader.getSecondOffset().longValue()).getDataBlockId()));
+								rowBytes = PstObjectLoader.readBlockData(file, file.getPstFile().getBlockBTree().find(group.getEntries().get(extendedHeader.getRowsOffset().longValue()).getDataBlockId()));
 							}
 						}
 						else
 						{
-							Span rowBodySpan = rootIndex.findEntry(extendedHeader.getSecondOffset());
+							Span rowBodySpan = rootIndex.findEntry(extendedHeader.getRowsOffset());
 							rowBytes = copySpan(data, rowBodySpan);
 						}
 					}			
