@@ -12,15 +12,15 @@ final class BlockTableReader extends Table {
 
     BlockTableReader(PstRandomAccessFile input, byte[] data) {
         this.data = data;
-        LittleEndianShort magic = new LittleEndianShort(data);
-        LittleEndianShort bCLevel = new LittleEndianShort(data, 2);
+        LittleEndianShort indexOffset = new LittleEndianShort(data);
+        LittleEndianShort level = new LittleEndianShort(data, 2);
 
-        LittleEndianInt rootBid = new LittleEndianInt(data, 4);
+        LittleEndianInt rootPosition = new LittleEndianInt(data, 4);
 
-        // The index is built only when bCLevel's byte value is 0xA5. Otherwise getBlock always
+        // The index is built only when level's low byte is 0xA5. Otherwise getBlock always
         // returns null.
-        if (bCLevel.byteValue() == (byte) 0xA5) {
-            index = new BlockIndex(data, magic, input.getPstFile().is64Bit());
+        if (level.byteValue() == (byte) 0xA5) {
+            index = new BlockIndex(data, indexOffset, input.getPstFile().is64Bit());
         }
 
     }

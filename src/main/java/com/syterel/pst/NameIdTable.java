@@ -12,27 +12,27 @@ final class NameIdTable extends Table {
      * parsed as a ShortHeader. Any miss returns and leaves the table with no rows.
      */
     NameIdTable(PstRandomAccessFile input, byte[] data, BlockGroup childGroup, RecordEntry recordEntry) {
-        LittleEndianShort magic = new LittleEndianShort(data);
-        LittleEndianShort bCLevel = new LittleEndianShort(data, 2);
+        LittleEndianShort indexOffset = new LittleEndianShort(data);
+        LittleEndianShort level = new LittleEndianShort(data, 2);
 
-        LittleEndianInt rootBid = new LittleEndianInt(data, 4);
+        LittleEndianInt rootPosition = new LittleEndianInt(data, 4);
 
-        BlockIndex index = new BlockIndex(data, magic, input.getPstFile().is64Bit());
+        BlockIndex index = new BlockIndex(data, indexOffset, input.getPstFile().is64Bit());
 
-        Span span0 = index.findEntry(rootBid);
+        Span rootSpan = index.findEntry(rootPosition);
 
-        if ((span0 == null) || !isInRange(data, span0.getStart(), 4)) {
+        if ((rootSpan == null) || !isInRange(data, rootSpan.getStart(), 4)) {
             return;
         }
 
-        Span span1 = index.findEntry(new LittleEndianInt(data, span0.getStart()));
+        Span headerSpan = index.findEntry(new LittleEndianInt(data, rootSpan.getStart()));
 
-        if ((span1 == null) || !isInRange(data, span1.getStart(), span1.getEnd() - span1.getStart())) {
+        if ((headerSpan == null) || !isInRange(data, headerSpan.getStart(), headerSpan.getEnd() - headerSpan.getStart())) {
             return;
         }
 
-        byte[] buffer = new byte[span1.getEnd() - span1.getStart()];
-        System.arraycopy(data, span1.getStart(), buffer, 0, buffer.length);
+        byte[] buffer = new byte[headerSpan.getEnd() - headerSpan.getStart()];
+        System.arraycopy(data, headerSpan.getStart(), buffer, 0, buffer.length);
 
         ShortHeader shortHeader = new ShortHeader(buffer);
 

@@ -60,11 +60,11 @@ final class PropertyContext extends Table
 
 	PropertyContext(PstRandomAccessFile file, byte[] data, BlockGroup group, RecordEntry record) throws IOException
 	{
-		LittleEndianShort indexType = new LittleEndianShort(data);
+		LittleEndianShort indexOffset = new LittleEndianShort(data);
 		LittleEndianShort level = new LittleEndianShort(data, 2);
 		LittleEndianInt rootPosition = new LittleEndianInt(data, 4);
 
-		BlockIndex rootIndex = new BlockIndex(data, indexType, file.getPstFile().is64Bit());
+		BlockIndex rootIndex = new BlockIndex(data, indexOffset, file.getPstFile().is64Bit());
 		Span rootSpan = rootIndex.findEntry(rootPosition);
 
 		// The root span is required. Any marker other than 0xB5, or a zero offset, gives an empty
@@ -77,8 +77,8 @@ final class PropertyContext extends Table
 		byte[] headerBytes = copyRange(data, rootSpan.getStart(), 8);
 		
 		ShortHeader shortHeader = new ShortHeader(headerBytes);
-		// The same 8 bytes are read both as a short header and as a block header.
-		BlockHeader2 blockHeader = new BlockHeader2(headerBytes);
+		// The same 8 bytes are read both as a short header and as a root header.
+		RootHeader rootHeader = new RootHeader(headerBytes);
 
 		if (shortHeader.getMarker() == (byte) 0xB5)
 		{
@@ -90,11 +90,11 @@ final class PropertyContext extends Table
 
 				// Type 2 yields no entries. Type 1 joins items listed in another span. Any other
 				// type reads the span at the short header's offset.
-				if (blockHeader.getType() != 2)
+				if (rootHeader.getType() != 2)
 				{
-					if (blockHeader.getType() == 1)
+					if (rootHeader.getType() == 1)
 					{
-						Span entriesSpan = getSpan(rootIndex, (int)blockHeader.getHeader().getCode());
+						Span entriesSpan = getSpan(rootIndex, (int)rootHeader.getHeader().getCode());
 						byte[] entryBytes = copySpan(data, entriesSpan);
 
 						ByteArrayOutputStream stream = new ByteArrayOutputStream();

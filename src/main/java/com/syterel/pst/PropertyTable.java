@@ -24,15 +24,15 @@ final class PropertyTable extends Table {
      * early or leaves buffer null.
      */
     PropertyTable(PstRandomAccessFile input, byte[] data, BlockGroup childGroup, RecordEntry recordEntry) throws IOException {
-        // Reads the first 8 bytes of data: magic at offset 0, bCLevel at 2 and rootBid at 4.
-        LittleEndianShort magic = new LittleEndianShort(data, 0);
-        LittleEndianShort bCLevel = new LittleEndianShort(data, 2);
+        // Reads the first 8 bytes of data: indexOffset at offset 0, level at 2 and rootPosition at 4.
+        LittleEndianShort indexOffset = new LittleEndianShort(data, 0);
+        LittleEndianShort level = new LittleEndianShort(data, 2);
 
-        LittleEndianInt rootBid = new LittleEndianInt(data, 4);
+        LittleEndianInt rootPosition = new LittleEndianInt(data, 4);
 
-        BlockIndex index = new BlockIndex(data, magic, input.getPstFile().is64Bit());
+        BlockIndex index = new BlockIndex(data, indexOffset, input.getPstFile().is64Bit());
 
-        Span span = index.findEntry(rootBid);
+        Span span = index.findEntry(rootPosition);
 
         // isInRange also rejects a negative length, so a span whose end precedes its start is
         // skipped here.
@@ -43,17 +43,17 @@ final class PropertyTable extends Table {
             if (buffer.length <= (data.length - span.getStart())) {
                 System.arraycopy(data, span.getStart(), buffer, 0, buffer.length);
 
-                BlockHeader divHeader = new BlockHeader(buffer);
+                BlockHeader blockHeader = new BlockHeader(buffer);
                 // Keeps the header block bytes, because buffer is reassigned below and RowLayout
                 // in the fallback path needs this block.
                 byte[] headerBuffer = buffer;
 
                 // Only a header marked 0x7C is parsed. Any other marker leaves the table empty.
-                if (divHeader.getMarker() == 0x7C) {
+                if (blockHeader.getMarker() == 0x7C) {
 
                     // The 8 bytes at rowIndexOffset are read twice, once as ShortHeader and once as
-                    // BlockHeader2.
-                    Span entrySpan = index.findEntry(divHeader.getRowIndexOffset());
+                    // RootHeader.
+                    Span entrySpan = index.findEntry(blockHeader.getRowIndexOffset());
 
                     if ((entrySpan == null) || !isInRange(data, entrySpan.getStart(), 8)) {
                         return;
@@ -63,12 +63,12 @@ final class PropertyTable extends Table {
                     System.arraycopy(data, entrySpan.getStart(), buffer, 0, buffer.length);
 
                     ShortHeader shortHeader = new ShortHeader(buffer);
-                    BlockHeader2 header2 = new BlockHeader2(buffer);
+                    RootHeader rootHeader = new RootHeader(buffer);
 
                     if (shortHeader.getMarker() == (byte) 0xB5) {
 
                         // A zero rowsOffset means there is no row data, so no rows are built.
-                        if (divHeader.getRowsOffset().intValue() != 0) {
+                        if (blockHeader.getRowsOffset().intValue() != 0) {
                             buffer = null;
 
                             // When set, row width and every column offset come from the
@@ -76,10 +76,10 @@ final class PropertyTable extends Table {
                             boolean slice = false;
 
                             // Blocks of type 2 are not read
-                            if (header2.getType() != 0x02) {
+                            if (rootHeader.getType() != 0x02) {
                                 // Type 1 row data is the concatenation of spans named by a list of
                                 // 8-byte index records.
-                                if (header2.getType() == 0x01) {
+                                if (rootHeader.getType() == 0x01) {
                                     slice = true;
                                     byte[] indexArray = null;
 
@@ -88,19 +88,19 @@ final class PropertyTable extends Table {
                                     // getIndexedEntries()[n - 1]. For example, payload 2 with code
                                     // 5 reads getIndexedEntries()[1].get(5). Code 0 resolves to
                                     // nothing.
-                                    if ((header2.getHeader().getCode() > 0) && (header2.getHeader().getPayload().intValue() == 0)) {
-                                        Span indexSpan = index.getEntries().get((int) header2.getHeader().getCode());
+                                    if ((rootHeader.getHeader().getCode() > 0) && (rootHeader.getHeader().getPayload().intValue() == 0)) {
+                                        Span indexSpan = index.getEntries().get((int) rootHeader.getHeader().getCode());
 
                                         if ((indexSpan != null) && isInRange(data, indexSpan.getStart(), indexSpan.getEnd() - indexSpan.getStart())) {
                                             indexArray = new byte[indexSpan.getEnd() - indexSpan.getStart()];
                                             System.arraycopy(data, indexSpan.getStart(), indexArray, 0, indexArray.length);
                                         }
-                                    } else if ((header2.getHeader().getCode() > 0) && (header2.getHeader().getPayload().intValue() > 0) && (index.getIndexedEntries().length >= header2.getHeader().getPayload().intValue())) {
+                                    } else if ((rootHeader.getHeader().getCode() > 0) && (rootHeader.getHeader().getPayload().intValue() > 0) && (index.getIndexedEntries().length >= rootHeader.getHeader().getPayload().intValue())) {
 
-                                        HashMap<Long, Span> indexEntryList = index.getIndexedEntries()[header2.getHeader().getPayload().intValue() - 1];
+                                        HashMap<Integer, Span> indexEntryList = index.getIndexedEntries()[rootHeader.getHeader().getPayload().intValue() - 1];
 
                                         if (indexEntryList != null) {
-                                            Span indexSpan = indexEntryList.get((int) header2.getHeader().getCode());
+                                            Span indexSpan = indexEntryList.get((int) rootHeader.getHeader().getCode());
 
                                             if ((indexSpan != null) && isInRange(data, indexSpan.getStart(), indexSpan.getEnd() - indexSpan.getStart())) {
                                                 indexArray = new byte[indexSpan.getEnd() - indexSpan.getStart()];
@@ -133,7 +133,7 @@ final class PropertyTable extends Table {
                                             }
 
                                         } else if ((indexHeader.getCode() > 0) && (indexHeader.getPayload().intValue() > 0) && (index.getIndexedEntries().length >= indexHeader.getPayload().intValue())) {
-                                            HashMap<Long, Span> indexEntryList = index.getIndexedEntries()[indexHeader.getPayload().intValue() - 1];
+                                            HashMap<Integer, Span> indexEntryList = index.getIndexedEntries()[indexHeader.getPayload().intValue() - 1];
 
                                             if (indexEntryList != null) {
                                                 Span indexSpan = indexEntryList.get((int) indexHeader.getCode());
@@ -153,7 +153,7 @@ final class PropertyTable extends Table {
                                 } else if (childGroup != null) {
                                     // A subnode hit is read through the block table. A miss falls
                                     // back to spans inside data.
-                                    BTreeNode dataNode = childGroup.getEntries().get(divHeader.getRowsOffset().longValue());
+                                    BTreeNode dataNode = childGroup.getEntries().get(blockHeader.getRowsOffset().longValue());
 
                                     if (dataNode != null) {
                                         RecordEntry dataEntry = input.getPstFile().getBlockBTree().find(dataNode.getDataBlockId());
@@ -164,7 +164,7 @@ final class PropertyTable extends Table {
                                     } else {
                                         // For rowsOffset 0x3F the rows are found through the
                                         // ShortHeader offset, and slice mode is switched on.
-                                        if (divHeader.getRowsOffset().intValue() == 0x3F) {
+                                        if (blockHeader.getRowsOffset().intValue() == 0x3F) {
                                             Span dataSpan = index.findEntry(shortHeader.getOffset());
 
                                             if ((dataSpan != null) && isInRange(data, dataSpan.getStart(), dataSpan.getEnd() - dataSpan.getStart())) {
@@ -174,7 +174,7 @@ final class PropertyTable extends Table {
 
                                             slice = true;
                                         } else {
-                                            Span dataSpan = index.findEntry(divHeader.getRowsOffset());
+                                            Span dataSpan = index.findEntry(blockHeader.getRowsOffset());
 
                                             if ((dataSpan != null) && isInRange(data, dataSpan.getStart(), dataSpan.getEnd() - dataSpan.getStart())) {
                                                 buffer = new byte[dataSpan.getEnd() - dataSpan.getStart()];
@@ -185,7 +185,7 @@ final class PropertyTable extends Table {
                                 } else {
                                     // Same lookup as the subnode-miss branch above, used when
                                     // there is no childGroup.
-                                    if (divHeader.getRowsOffset().intValue() == 0x3F) {
+                                    if (blockHeader.getRowsOffset().intValue() == 0x3F) {
                                         Span dataSpan = index.findEntry(shortHeader.getOffset());
 
                                         if ((dataSpan != null) && isInRange(data, dataSpan.getStart(), dataSpan.getEnd() - dataSpan.getStart())) {
@@ -195,7 +195,7 @@ final class PropertyTable extends Table {
 
                                         slice = true;
                                     } else {
-                                        Span dataSpan = index.findEntry(divHeader.getRowsOffset());
+                                        Span dataSpan = index.findEntry(blockHeader.getRowsOffset());
 
                                         if ((dataSpan != null) && isInRange(data, dataSpan.getStart(), dataSpan.getEnd() - dataSpan.getStart())) {
                                             buffer = new byte[dataSpan.getEnd() - dataSpan.getStart()];
@@ -206,7 +206,7 @@ final class PropertyTable extends Table {
                             }
 
                             if (buffer != null) {
-                                int rowWidth = divHeader.getRowWidth().intValue();
+                                int rowWidth = blockHeader.getRowWidth().intValue();
 
                                 if (slice) {
                                     // In slice mode the width is flags + version. For example,
@@ -229,8 +229,8 @@ final class PropertyTable extends Table {
                                 for (int i = 0; i < numberOfRows; i++) {
                                     this.getEntriesArray()[i] = new TableEntryList();
 
-                                    for (int l = 0; l < divHeader.getEntries().size(); l++) {
-                                        ColumnDescriptor columnDescriptor = divHeader.getEntries().get(l);
+                                    for (int l = 0; l < blockHeader.getEntries().size(); l++) {
+                                        ColumnDescriptor columnDescriptor = blockHeader.getEntries().get(l);
 
                                         TableEntry propertyEntry = new TableEntry(input.getPstFile().getCharset());
                                         PropertyTag propertyTag = new PropertyTag(columnDescriptor.getPropertyId().intValue(), columnDescriptor.getPropertyType().intValue());
@@ -239,7 +239,7 @@ final class PropertyTable extends Table {
                                         // Example: rowWidth 24, column offset 8 and row 2 give
                                         // offset 56. In slice mode every column of a row reads
                                         // from the row start.
-                                        int offset = i * divHeader.getRowWidth().intValue() + columnDescriptor.getOffset().intValue();
+                                        int offset = i * blockHeader.getRowWidth().intValue() + columnDescriptor.getOffset().intValue();
 
                                         if (slice) {
                                             offset = i * (shortHeader.getFlags() + shortHeader.getVersion());
@@ -316,10 +316,10 @@ final class PropertyTable extends Table {
                                                 if (dataNode == null) {
                                                     // When the subnode is not found directly, it is
                                                     // searched for again under node 0x692's child group.
-                                                    BTreeNode zeroNode = (BTreeNode) childGroup.getEntries().get(0x692L);
+                                                    BTreeNode node692h = (BTreeNode) childGroup.getEntries().get(0x692L);
 
-                                                    if ((zeroNode != null) && (zeroNode.getBlockGroup() != null)) {
-                                                        dataNode = (BTreeNode) zeroNode.getBlockGroup().getEntries().get(bid.longValue());
+                                                    if ((node692h != null) && (node692h.getBlockGroup() != null)) {
+                                                        dataNode = (BTreeNode) node692h.getBlockGroup().getEntries().get(bid.longValue());
                                                     }
 
                                                 }
@@ -460,10 +460,10 @@ final class PropertyTable extends Table {
                                                                 // Bits are numbered from the most significant bit.
                                                                 // For example, flags 10 selects byte 1 with mask
                                                                 // 0x20.
-                                                                byte cex = rowData[columnDescriptor.getFlags() / 8];
+                                                                byte existenceByte = rowData[columnDescriptor.getFlags() / 8];
 
                                                                 // Column is present only if its bit is set in the row's existence bitmap
-                                                                if ((cex & (1 << (7 - (columnDescriptor.getFlags() % 8)))) != 0) {
+                                                                if ((existenceByte & (1 << (7 - (columnDescriptor.getFlags() % 8)))) != 0) {
 
                                                                     PropertyTag propertyTag = new PropertyTag(columnDescriptor.getId().intValue());
                                                                     TableEntry propertyEntry = new TableEntry(input.getPstFile().getCharset());
@@ -513,7 +513,7 @@ final class PropertyTable extends Table {
                                                                                 System.arraycopy(data, indexSpan.getStart(), dataBuffer, 0, dataBuffer.length);
                                                                             }
                                                                         } else if ((itemHeader.getCode() > 0) && (itemHeader.getPayload().intValue() > 0) && (index.getIndexedEntries().length >= itemHeader.getPayload().intValue())) {
-                                                                            HashMap<Long, Span> indexEntryList = index.getIndexedEntries()[itemHeader.getPayload().intValue() - 1];
+                                                                            HashMap<Integer, Span> indexEntryList = index.getIndexedEntries()[itemHeader.getPayload().intValue() - 1];
 
                                                                             if (indexEntryList != null) {
                                                                                 Span indexSpan = indexEntryList.get((int) itemHeader.getCode());

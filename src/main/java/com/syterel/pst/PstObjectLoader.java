@@ -308,18 +308,18 @@ final class PstObjectLoader {
 
         if (blockData != null && blockData.length > 0) {
 
-            LittleEndianShort propertyType = new LittleEndianShort(blockData, 2);
+            LittleEndianShort signature = new LittleEndianShort(blockData, 2);
 
-            if (propertyType.intValue() == 0xBCEC) {
+            if (signature.intValue() == 0xBCEC) {
                 table = new PropertyContext(file, blockData, blockGroup, entry);
             }
-            else if (propertyType.intValue() == 0x7CEC) {
+            else if (signature.intValue() == 0x7CEC) {
                 table = new PropertyTable(file, blockData, blockGroup, entry);
             }
-            else if (propertyType.intValue() == 0xACEC) {
+            else if (signature.intValue() == 0xACEC) {
                 table = new TableContext(file, blockData, blockGroup, entry);
             }
-            else if (propertyType.intValue() == 0x9CEC) {
+            else if (signature.intValue() == 0x9CEC) {
                 table = new NameIdTable(file, blockData, blockGroup, entry);
             }
 
@@ -344,18 +344,18 @@ final class PstObjectLoader {
 
                 if (blockData != null && blockData.length > 0) {
 
-                    LittleEndianShort propertyType = new LittleEndianShort(blockData, 2);
+                    LittleEndianShort signature = new LittleEndianShort(blockData, 2);
 
-                    if (propertyType.intValue() == 0xBCEC) {
+                    if (signature.intValue() == 0xBCEC) {
                         table = new PropertyContext(file, blockData, blockGroup, entry);
                     }
-                    else if (propertyType.intValue() == 0x7CEC) {
+                    else if (signature.intValue() == 0x7CEC) {
                         table = new PropertyTable(file, blockData, blockGroup, entry);
                     }
-                    else if (propertyType.intValue() == 0xACEC) {
+                    else if (signature.intValue() == 0xACEC) {
                         table = new TableContext(file, blockData, blockGroup, entry);
                     }
-                    else if (propertyType.intValue() == 0x9CEC) {
+                    else if (signature.intValue() == 0x9CEC) {
                         table = new NameIdTable(file, blockData, blockGroup, entry);
                     }
                     else if (blockData[0] == 0x02 && blockData[1] == 0x00) {
@@ -380,18 +380,18 @@ final class PstObjectLoader {
 
                                 if (subData != null && subData.length > 0) {
 
-                                    LittleEndianShort propertyType2 = new LittleEndianShort(subData, 2);
+                                    LittleEndianShort subSignature = new LittleEndianShort(subData, 2);
 
-                                    if (propertyType2.intValue() == 0xBCEC) {
+                                    if (subSignature.intValue() == 0xBCEC) {
                                         table = new PropertyContext(file, subData, blockGroup2, subEntry);
                                     }
-                                    else if (propertyType2.intValue() == 0x7CEC) {
+                                    else if (subSignature.intValue() == 0x7CEC) {
                                         table = new PropertyTable(file, subData, blockGroup2, subEntry);
                                     }
-                                    else if (propertyType2.intValue() == 0xACEC) {
+                                    else if (subSignature.intValue() == 0xACEC) {
                                         table = new TableContext(file, subData, blockGroup2, subEntry);
                                     }
-                                    else if (propertyType2.intValue() == 0x9CEC) {
+                                    else if (subSignature.intValue() == 0x9CEC) {
                                         table = new NameIdTable(file, subData, blockGroup2, subEntry);
                                     }
 
@@ -541,18 +541,18 @@ final class PstObjectLoader {
 
             if (entry != null && (data = readBlockData(file, entry)) != null && data.length > 0) {
 
-                LittleEndianShort propertyType = new LittleEndianShort(data, 2);
+                LittleEndianShort signature = new LittleEndianShort(data, 2);
 
-                if (propertyType.intValue() == 0xBCEC) {
+                if (signature.intValue() == 0xBCEC) {
                     table = new PropertyContext(file, data, blockGroup, entry);
                 }
-                else if (propertyType.intValue() == 0x7CEC) {
+                else if (signature.intValue() == 0x7CEC) {
                     table = new PropertyTable(file, data, blockGroup, entry);
                 }
-                else if (propertyType.intValue() == 0xACEC) {
+                else if (signature.intValue() == 0xACEC) {
                     table = new TableContext(file, data, blockGroup, entry);
                 }
-                else if (propertyType.intValue() == 0x9CEC) {
+                else if (signature.intValue() == 0x9CEC) {
                     table = new NameIdTable(file, data, blockGroup, entry);
                 }
 
@@ -2458,18 +2458,18 @@ final class PstObjectLoader {
 
                             if ((data = readBlockData(file, dataEntry)) != null && data.length > 0) {
 
-                                LittleEndianShort propertyType = new LittleEndianShort(data, 2);
+                                LittleEndianShort signature = new LittleEndianShort(data, 2);
 
-                                if (propertyType.intValue() == 0xBCEC) {
+                                if (signature.intValue() == 0xBCEC) {
                                     attachmentsTable = new PropertyContext(file, data, blockGroup, dataEntry);
                                 }
-                                else if (propertyType.intValue() == 0x7CEC) {
+                                else if (signature.intValue() == 0x7CEC) {
                                     attachmentsTable = new PropertyTable(file, data, blockGroup, dataEntry);
                                 }
-                                else if (propertyType.intValue() == 0xACEC) {
+                                else if (signature.intValue() == 0xACEC) {
                                     attachmentsTable = new TableContext(file, data, blockGroup, dataEntry);
                                 }
-                                else if (propertyType.intValue() == 0x9CEC) {
+                                else if (signature.intValue() == 0x9CEC) {
                                     attachmentsTable = new NameIdTable(file, data, blockGroup, dataEntry);
                                 }
 
@@ -2499,18 +2499,18 @@ final class PstObjectLoader {
 
                             if ((data = readBlockData(file, dataEntry2)) != null && data.length > 0) {
 
-                                LittleEndianShort propertyType = new LittleEndianShort(data, 2);
+                                LittleEndianShort signature = new LittleEndianShort(data, 2);
 
-                                if (propertyType.intValue() == 0xBCEC) {
+                                if (signature.intValue() == 0xBCEC) {
                                     attachmentsTable = new PropertyContext(file, data, bg2, dataEntry2);
                                 }
-                                else if (propertyType.intValue() == 0x7CEC) {
+                                else if (signature.intValue() == 0x7CEC) {
                                     attachmentsTable = new PropertyTable(file, data, bg2, dataEntry2);
                                 }
-                                else if (propertyType.intValue() == 0xACEC) {
+                                else if (signature.intValue() == 0xACEC) {
                                     attachmentsTable = new TableContext(file, data, bg2, dataEntry2);
                                 }
-                                else if (propertyType.intValue() == 0x9CEC) {
+                                else if (signature.intValue() == 0x9CEC) {
                                     attachmentsTable = new NameIdTable(file, data, bg2, dataEntry2);
                                 }
 
@@ -2530,18 +2530,18 @@ final class PstObjectLoader {
 
                                         Table propertyTable = null;
 
-                                        LittleEndianShort propertyType2 = new LittleEndianShort(attachment.getDataObject(), 2);
+                                        LittleEndianShort objectSignature = new LittleEndianShort(attachment.getDataObject(), 2);
 
-                                        if (propertyType2.intValue() == 0xBCEC) {
+                                        if (objectSignature.intValue() == 0xBCEC) {
                                             propertyTable = new PropertyContext(file, attachment.getDataObject(), bg2, dataEntry2);
                                         }
-                                        else if (propertyType2.intValue() == 0x7CEC) {
+                                        else if (objectSignature.intValue() == 0x7CEC) {
                                             propertyTable = new PropertyTable(file, attachment.getDataObject(), bg2, dataEntry2);
                                         }
-                                        else if (propertyType2.intValue() == 0xACEC) {
+                                        else if (objectSignature.intValue() == 0xACEC) {
                                             propertyTable = new TableContext(file, attachment.getDataObject(), bg2, dataEntry2);
                                         }
-                                        else if (propertyType2.intValue() == 0x9CEC) {
+                                        else if (objectSignature.intValue() == 0x9CEC) {
                                             propertyTable = new NameIdTable(file, attachment.getDataObject(), bg2, dataEntry2);
                                         }
 
@@ -2572,18 +2572,18 @@ final class PstObjectLoader {
 
                                             Table propertyTable = null;
 
-                                            LittleEndianShort propertyType2 = new LittleEndianShort(attachment.getDataObject(), 2);
+                                            LittleEndianShort objectSignature = new LittleEndianShort(attachment.getDataObject(), 2);
 
-                                            if (propertyType2.intValue() == 0xBCEC) {
+                                            if (objectSignature.intValue() == 0xBCEC) {
                                                 propertyTable = new PropertyContext(file, attachment.getDataObject(), bg2, dataEntry2);
                                             }
-                                            else if (propertyType2.intValue() == 0x7CEC) {
+                                            else if (objectSignature.intValue() == 0x7CEC) {
                                                 propertyTable = new PropertyTable(file, attachment.getDataObject(), bg2, dataEntry2);
                                             }
-                                            else if (propertyType2.intValue() == 0xACEC) {
+                                            else if (objectSignature.intValue() == 0xACEC) {
                                                 propertyTable = new TableContext(file, attachment.getDataObject(), bg2, dataEntry2);
                                             }
-                                            else if (propertyType2.intValue() == 0x9CEC) {
+                                            else if (objectSignature.intValue() == 0x9CEC) {
                                                 propertyTable = new NameIdTable(file, attachment.getDataObject(), bg2, dataEntry2);
                                             }
 

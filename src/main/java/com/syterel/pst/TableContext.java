@@ -50,16 +50,16 @@ final class TableContext extends Table
 	}
 
 	/**
-	 * The buffer begins with an index type (bytes 0-1), a level (bytes 2-3) and the root position
+	 * The buffer begins with an index offset (bytes 0-1), a level (bytes 2-3) and the root position
 	 * (bytes 4-7). The root span must resolve, or copySpan throws.
 	 */
 	TableContext(PstRandomAccessFile file, byte[] data, BlockGroup group, RecordEntry record) throws IOException
 	{
-		LittleEndianShort indexType = new LittleEndianShort(data);
+		LittleEndianShort indexOffset = new LittleEndianShort(data);
 		LittleEndianShort level = new LittleEndianShort(data, 2);
 		LittleEndianInt rootPosition = new LittleEndianInt(data, 4);
 
-		BlockIndex rootIndex = new BlockIndex(data, indexType, file.getPstFile().is64Bit());
+		BlockIndex rootIndex = new BlockIndex(data, indexOffset, file.getPstFile().is64Bit());
 		Span rootSpan = rootIndex.findEntry(rootPosition);
 
 		byte[] extendedHeaderBytes = copySpan(data, rootSpan);

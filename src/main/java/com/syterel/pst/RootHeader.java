@@ -1,11 +1,11 @@
 package com.syterel.pst;
 
-final class BlockHeader2 
+final class RootHeader 
 {
 	private byte type;
 	private ItemHeader header;
 	
-	BlockHeader2()
+	RootHeader()
 	{
 		
 	}
@@ -14,7 +14,7 @@ final class BlockHeader2
 	 * Reads the type from byte 3 and an ItemHeader from bytes 4 to 7. Bytes 0 to 2 are not read.
 	 * Data shorter than 8 bytes makes arraycopy throw.
 	 */
-	BlockHeader2(byte[] data)
+	RootHeader(byte[] data)
 	{
 		type = data[3];
 		
