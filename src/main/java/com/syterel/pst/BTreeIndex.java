@@ -34,7 +34,7 @@ final class BTreeIndex
 
         for (Iterator<Long> i = keys.iterator(); i.hasNext();)
         {
-            Long key = (Long)i.next();
+            Long key = i.next();
 
             BlockDescriptor block = (BlockDescriptor)nodes.get(key);
 

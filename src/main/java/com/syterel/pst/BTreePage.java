@@ -10,7 +10,7 @@ final class BTreePage
 {
     private byte itemCount;
     private byte level;
-    private LittleEndianShort type = new LittleEndianShort((int)0);
+    private LittleEndianShort type = new LittleEndianShort(0);
     private List<BTreePage> children = new ArrayList<BTreePage>();
     private List<IndexItem> items = new ArrayList<IndexItem>();
 

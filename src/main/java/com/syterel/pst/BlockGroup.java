@@ -16,9 +16,9 @@ final class BlockGroup
 
         for (Iterator<Long> i = keys.iterator(); i.hasNext();)
         {
-            Long key = (Long)i.next();
+            Long key = i.next();
 
-            BTreeNode node = (BTreeNode)entries.get(key);
+            BTreeNode node = entries.get(key);
 
             if (node.getBlockGroup() != null)
             {

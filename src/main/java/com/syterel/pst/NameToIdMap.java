@@ -121,9 +121,9 @@ final class NameToIdMap
 
         for (Iterator<Integer> i = keys.iterator(); i.hasNext();)
         {
-            int key = (Integer)i.next();
+            int key = i.next();
 
-            PropertyName pn = (PropertyName)this.properties.get(key);
+            PropertyName pn = this.properties.get(key);
 
             if(pn.getPropertyId() == propertyId)
             {
@@ -145,9 +145,9 @@ final class NameToIdMap
 
         for (Iterator<Integer> i = keys.iterator(); i.hasNext();)
         {
-            int key = (Integer)i.next();
+            int key = i.next();
 
-            PropertyName pn = (PropertyName)this.properties.get(key);
+            PropertyName pn = this.properties.get(key);
             
             if (pn != null && pn.getName() != null && pn.getGuid() != null 
             		&& pn.getName().equals(name) && pn.getGuid().length == guid.length)

@@ -94,7 +94,7 @@ final class PropertyContext extends Table
 				{
 					if (rootHeader.getType() == 1)
 					{
-						Span entriesSpan = getSpan(rootIndex, (int)rootHeader.getHeader().getCode());
+						Span entriesSpan = getSpan(rootIndex, rootHeader.getHeader().getCode());
 						byte[] entryBytes = copySpan(data, entriesSpan);
 
 						ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -108,7 +108,7 @@ final class PropertyContext extends Table
 
 							ItemHeader itemHeader = new ItemHeader(itemHeaderBytes);
 
-							Span itemSpan = getSpan(rootIndex, (int)itemHeader.getCode());
+							Span itemSpan = getSpan(rootIndex, itemHeader.getCode());
 
 							byte[] itemBodyBytes = copySpan(data, itemSpan);
 

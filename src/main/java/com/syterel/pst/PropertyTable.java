@@ -311,15 +311,15 @@ final class PropertyTable extends Table {
                                                 }
 
                                             } else if (childGroup != null) {
-                                                BTreeNode dataNode = (BTreeNode) childGroup.getEntries().get(bid.longValue());
+                                                BTreeNode dataNode = childGroup.getEntries().get(bid.longValue());
 
                                                 if (dataNode == null) {
                                                     // When the subnode is not found directly, it is
                                                     // searched for again under node 0x692's child group.
-                                                    BTreeNode node692h = (BTreeNode) childGroup.getEntries().get(0x692L);
+                                                    BTreeNode node692h = childGroup.getEntries().get(0x692L);
 
                                                     if ((node692h != null) && (node692h.getBlockGroup() != null)) {
-                                                        dataNode = (BTreeNode) node692h.getBlockGroup().getEntries().get(bid.longValue());
+                                                        dataNode = node692h.getBlockGroup().getEntries().get(bid.longValue());
                                                     }
 
                                                 }

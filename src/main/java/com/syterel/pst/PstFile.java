@@ -351,8 +351,8 @@ public class PstFile {
 			Iterator<Integer> iterator = propertyMap.getProperties().keySet().iterator();
 
 			while (iterator.hasNext()) {
-				int key = (int) iterator.next();
-				PropertyName value = (PropertyName) propertyMap.getProperties().get(key);
+				int key = iterator.next();
+				PropertyName value = propertyMap.getProperties().get(key);
 
 				if (value.getKind() == PropertyNameKind.NUMERICAL) {
 					int id = propertyMap.findKeyByPropertyId(value.getPropertyId());

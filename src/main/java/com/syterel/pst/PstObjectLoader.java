@@ -143,7 +143,7 @@ final class PstObjectLoader {
             for (int i = 0; i < encryptedData.length; ++i) {
 
                 byte offset = (byte)(encryptedData[i] & 0xFF);
-                decryptedData[i] = (byte) encryptionTableA[offset & 0xFF];
+                decryptedData[i] = encryptionTableA[offset & 0xFF];
 
             }
 
@@ -332,7 +332,7 @@ final class PstObjectLoader {
     private static Table loadTableFromIndex(PstRandomAccessFile file, BlockGroup blockGroup) throws IOException {
 
         Table table = null;
-        BTreeNode attachmentNode = blockGroup != null ? (BTreeNode)blockGroup.getEntries().get(0x671L) : null;
+        BTreeNode attachmentNode = blockGroup != null ? blockGroup.getEntries().get(0x671L) : null;
 
         if (attachmentNode != null) {
 
@@ -413,7 +413,7 @@ final class PstObjectLoader {
 
                                 if (key != 0x671L) {
 
-                                    BTreeNode subNode = (BTreeNode)blockGroup.getEntries().get(key);
+                                    BTreeNode subNode = blockGroup.getEntries().get(key);
 
                                     if (subNode != null) {
 
@@ -506,7 +506,7 @@ final class PstObjectLoader {
 
         if (blockGroup != null) {
 
-            BTreeNode node = (BTreeNode)blockGroup.getEntries().get(0x692L);
+            BTreeNode node = blockGroup.getEntries().get(0x692L);
 
             RecordEntry entry = null;
 
@@ -523,7 +523,7 @@ final class PstObjectLoader {
 
                     if (table2.getRows().size() > 0) {
 
-                        RawIndexEntry row = (RawIndexEntry)table2.getRows().get(0x692L);
+                        RawIndexEntry row = table2.getRows().get(0x692L);
 
                         if (row != null) {
 
@@ -1307,7 +1307,7 @@ final class PstObjectLoader {
         long tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8554) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8554);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8554);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x001E;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1319,7 +1319,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8552) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8552);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8552);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x0003;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1331,7 +1331,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8516) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8516);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8516);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x0040;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1343,7 +1343,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8517) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8517);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8517);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x0040;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1355,7 +1355,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8560) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8560);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8560);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x0040;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1367,7 +1367,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8223) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8223);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8223);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x000B;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1379,7 +1379,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8502) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8502);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8502);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x0040;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1391,7 +1391,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8501) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8501);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8501);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x0003;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1403,7 +1403,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8539) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8539);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8539);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x101E;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1417,7 +1417,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x853A) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x853A);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x853A);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x101E;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1431,7 +1431,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8535) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8535);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8535);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x101E;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1443,7 +1443,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8534) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8534);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8534);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x101E;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1455,7 +1455,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x851F) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x851F);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x851F);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x101E;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1467,7 +1467,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8506) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8506);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8506);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x000B;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1479,7 +1479,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8503) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8503);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8503);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x000B;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1491,7 +1491,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x851C) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x851C);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x851C);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x000B;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1503,7 +1503,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x851E) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x851E);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x851E);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x000B;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1515,7 +1515,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x820D) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x820D);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x820D);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x0040;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1527,7 +1527,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x820E) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x820E);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x820E);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x0040;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1539,7 +1539,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8215) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8215);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8215);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x000B;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1551,7 +1551,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8208) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8208);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8208);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x001E;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1563,7 +1563,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8205) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8205);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8205);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x0003;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1575,7 +1575,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8217) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8217);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8217);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x0003;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1587,7 +1587,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8218) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8218);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8218);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x0003;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1599,7 +1599,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8231) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8231);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8231);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x0003;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1611,7 +1611,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x0024) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x0024);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x0024);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x001E;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1623,7 +1623,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8234) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8234);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8234);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x001E;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1635,7 +1635,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8232) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8232);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8232);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x001E;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1647,7 +1647,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(3) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x0003);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x0003);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x0102;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1659,7 +1659,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8214) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8214);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8214);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x0003;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1671,7 +1671,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8213) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8213);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8213);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x0003;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1683,7 +1683,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8104) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8104);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8104);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x0040;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1695,7 +1695,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8105) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8105);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8105);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x0040;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1707,7 +1707,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x811F) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x811F);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x811F);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x001E;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1719,7 +1719,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8121) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8121);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8121);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x001E;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1731,7 +1731,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8102) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8102);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8102);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x0005;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1744,7 +1744,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8110) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8110);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8110);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x0003;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1756,7 +1756,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8111) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8111);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8111);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x0003;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1768,7 +1768,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8103) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8103);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8103);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x000B;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1780,7 +1780,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x811C) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x811C);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x811C);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x000B;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1792,7 +1792,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x810F) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x810F);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x810F);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x0040;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1804,7 +1804,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8101) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8101);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8101);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x0003;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1816,7 +1816,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8129) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8129);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8129);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x0003;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1828,7 +1828,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x812A) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x812A);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x812A);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x0003;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1840,7 +1840,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8B02) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8B02);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8B02);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x0003;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1852,7 +1852,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8B03) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8B03);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8B03);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x0003;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1864,7 +1864,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8B04) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8B04);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8B04);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x0003;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1876,7 +1876,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8B05) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8B05);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8B05);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x0003;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1888,7 +1888,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8B00) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8B00);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8B00);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x0003;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1900,7 +1900,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8706) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8706);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8706);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x0040;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1912,7 +1912,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8708) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8708);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8708);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x0040;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1924,7 +1924,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8700) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8700);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8700);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x001E;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1936,7 +1936,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8712) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8712);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8712);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x001E;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1948,7 +1948,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8707) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8707);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8707);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x0003;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1960,7 +1960,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8022) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8022);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8022);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x0003;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1972,7 +1972,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8015) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8015);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8015);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x000B;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1984,7 +1984,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8005) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8005);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8005);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x001E;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -1996,7 +1996,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8062) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8062);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8062);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x001E;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -2008,7 +2008,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x80D8) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x80D8);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x80D8);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x001E;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -2020,7 +2020,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x801B) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x801B);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x801B);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x001E;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -2032,7 +2032,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x801A) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x801A);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x801A);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x001E;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -2044,7 +2044,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x801C) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x801C);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x801C);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x001E;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -2056,7 +2056,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8083) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8083);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8083);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x001E;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -2068,7 +2068,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8093) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8093);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8093);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x001E;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -2080,7 +2080,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x80A3) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x80A3);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x80A3);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x001E;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -2092,7 +2092,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8084) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8084);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8084);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x001E;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -2104,7 +2104,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8094) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8094);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8094);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x001E;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -2116,7 +2116,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x80A4) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x80A4);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x80A4);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x001E;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -2128,7 +2128,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8080) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8080);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8080);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x001E;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -2140,7 +2140,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8090) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8090);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8090);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x001E;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -2152,7 +2152,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x80A0) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x80A0);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x80A0);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x001E;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -2164,7 +2164,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8082) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8082);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8082);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x001E;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -2176,7 +2176,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8092) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8092);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8092);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x001E;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -2188,7 +2188,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x80A2) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x80A2);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x80A2);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x001E;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -2200,7 +2200,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8085) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8085);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8085);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x0102;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -2212,7 +2212,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x8095) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x8095);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x8095);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x0102;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -2224,7 +2224,7 @@ final class PstObjectLoader {
         tagId = 0;
 
         if (file.getPstFile().getNamedPropertyIds().get(0x80A5) != null) {
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(0x80A5);
+            tagId = file.getPstFile().getNamedPropertyIds().get(0x80A5);
             if (tagId > -1) {
                 tagId = (tagId << 16) + 0x0102;
                 if (table.getEntry(new PropertyTag(tagId)) != null) {
@@ -2234,12 +2234,12 @@ final class PstObjectLoader {
         }
 
         String key = null;
-        byte array[] = {0x29, (byte)0x03, 0x02, 0x00, 0x00, 0x00, 0x00, 0x00, (byte)0xC0, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x46};
+        byte array[] = {0x29, 0x03, 0x02, 0x00, 0x00, 0x00, 0x00, 0x00, (byte)0xC0, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x46};
         key = appendBigInteger("Keywords", array);
 
         if (file.getPstFile().getNamedPropertyIds().get(key) != null) {
 
-            tagId = (Integer)file.getPstFile().getNamedPropertyIds().get(key);
+            tagId = file.getPstFile().getNamedPropertyIds().get(key);
 
             if (table.findEntryByTag((int)tagId) != null) {
 
@@ -2261,7 +2261,7 @@ final class PstObjectLoader {
 
             PropertyName propertyName = null;
 
-            if ((propertyName = (PropertyName)file.getPstFile().getPropertyMap().getProperties().get(key2)) != null) {
+            if ((propertyName = file.getPstFile().getPropertyMap().getProperties().get(key2)) != null) {
 
                 Object key3 = null;
 
@@ -2284,7 +2284,7 @@ final class PstObjectLoader {
 
                     if (file.getPstFile().getNamedPropertyIds().get(key3) != null) {
 
-                        int value = (Integer)file.getPstFile().getNamedPropertyIds().get(key3);
+                        int value = file.getPstFile().getNamedPropertyIds().get(key3);
 
                         if (table.findEntryByTag(value) != null) {
 
@@ -2314,7 +2314,7 @@ final class PstObjectLoader {
                 Recipient recipient = new Recipient();
 
                 if (entries.get(MapiPropertyTag.PR_DISPLAY_TYPE) != null) {
-                    recipient.setDisplayType(RecordIndex.toDisplayType((long) entries.get(MapiPropertyTag.PR_DISPLAY_TYPE).getIntegerValue()));
+                    recipient.setDisplayType(RecordIndex.toDisplayType(entries.get(MapiPropertyTag.PR_DISPLAY_TYPE).getIntegerValue()));
                 }
 
                 if (entries.get(MapiPropertyTag.PR_OBJECT_TYPE) != null) {
@@ -2424,7 +2424,7 @@ final class PstObjectLoader {
 
                         RawIndexEntry row;
 
-                        if ((row = (RawIndexEntry)contentsTable.getRows().get(id)) != null) {
+                        if ((row = contentsTable.getRows().get(id)) != null) {
 
                             dataEntryId = row.getDataBlockId();
                             dataEntry = file.getPstFile().getBlockBTree().find(row.getDataBlockId());
@@ -2438,7 +2438,7 @@ final class PstObjectLoader {
 
                         BTreeNode node = null;
 
-                        if (blockGroup != null && (node = (BTreeNode)blockGroup.getEntries().get(id)) != null) {
+                        if (blockGroup != null && (node = blockGroup.getEntries().get(id)) != null) {
 
                             dataEntryId = node.getDataBlockId();
                             dataEntry = file.getPstFile().getBlockBTree().find(node.getDataBlockId());
@@ -2852,8 +2852,8 @@ final class PstObjectLoader {
 
         long value = readLongLE(buffer, 0);
 
-        long lDate = (long)(value / 10000L);
-        lDate = (long)(lDate - 11644473600000L);
+        long lDate = value / 10000L;
+        lDate = lDate - 11644473600000L;
         Date date = new Date(lDate);
 
         return date;
@@ -3028,8 +3028,8 @@ final class PstObjectLoader {
 
     private static long readUnsignedInt(byte[] data, int offset) {
 
-        int value = (((int)data[offset++] & 0xff) | (((int)data[offset++] & 0xff) << 8) |
-                (((int)data[offset++] & 0xff) << 16) | (((int)data[offset++] & 0xff) << 24));
+        int value = ((data[offset++] & 0xff) | ((data[offset++] & 0xff) << 8) |
+                ((data[offset++] & 0xff) << 16) | ((data[offset++] & 0xff) << 24));
 
         long longValue = value;
 
