@@ -18,7 +18,7 @@ final class BTreeIndex
     {
         stream.seek(offset);
 
-        BTreePage root = new BTreePage(stream, offset, this);
+        new BTreePage(stream, offset, this);
     }
 
     final RecordEntry find(long blockId)

@@ -16,7 +16,6 @@ final class BTreePage
 
     BTreePage() 
     {
-    	new LittleEndianInt(0);
     }
 
     BTreePage(PstRandomAccessFile stream, long offset, BTreeIndex btree) throws IOException 
@@ -26,8 +25,6 @@ final class BTreePage
 
     private BTreePage(PstRandomAccessFile stream, long offset, BTreeIndex btree, int maxLevel) throws IOException 
     {
-    	new LittleEndianInt(0);
-
         load(stream, offset, btree, maxLevel);
 
     }

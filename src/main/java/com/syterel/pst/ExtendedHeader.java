@@ -20,8 +20,6 @@ final class ExtendedHeader
 	ExtendedHeader(byte[] data)
 	{
 		marker = data[0];
-		// the value at offset 8 is read but not kept
-		new LittleEndianShort(data, 8);
 		rowIndexOffset = new LittleEndianInt(data, 10);
 		rowsOffset = new LittleEndianInt(data, 14);
 		columnCount = new LittleEndianShort(data, 22);

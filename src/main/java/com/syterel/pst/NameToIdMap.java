@@ -52,8 +52,7 @@ final class NameToIdMap
 
                 LittleEndianShort index = new LittleEndianShort(idData, i + 6);
 
-                short guidIndex = (short)pattern.shortValue(); //the lowest bit set means a string-named property
-                guidIndex = (short)(pattern.shortValue() << 15);
+                short kindBit = (short)(pattern.shortValue() << 15); //the lowest bit set means a string-named property
 
                 PropertyName pn = new PropertyName();
 
@@ -78,7 +77,7 @@ final class NameToIdMap
                     }
                 }
 
-                if (guidIndex == 0x0)
+                if (kindBit == 0x0)
                 {
                 	pn.setPropertyId(identifier.intValue());
                 	pn.setKind(PropertyNameKind.NUMERICAL);

@@ -280,13 +280,7 @@ final class PropertyTable extends Table {
                                                 continue;
                                             }
 
-                                            LittleEndianInt bid = new LittleEndianInt(0);
-
-                                            if (slice && (shortHeader.getVersion() == 2)) {
-                                                bid = new LittleEndianInt(buffer, offset);
-                                            } else {
-                                                bid = new LittleEndianInt(buffer, offset);
-                                            }
+                                            LittleEndianInt bid = new LittleEndianInt(buffer, offset);
 
                                             if (bid.intValue() == 0) {
                                                 continue;

@@ -441,8 +441,7 @@ public class PstFile {
 		}
 		
 		if (PstObjectLoader.isFolderTable(table)) {
-			Folder folder = new Folder(reader, block, table);
-			return folder;
+			return new Folder(reader, block, table);
 		}
 		return null;
 	}	
@@ -495,8 +494,7 @@ public class PstFile {
 			
 		// This is the inverse of getFolder(long): a folder node returns null here.
 		if (!PstObjectLoader.isFolderTable(table)) {
-			Item item = PstObjectLoader.createItem(reader, blockIndex, table, block.getId(), block.getParentId());
-			return item;
+			return PstObjectLoader.createItem(reader, blockIndex, table, block.getId(), block.getParentId());
 		}
 		
 		return null;

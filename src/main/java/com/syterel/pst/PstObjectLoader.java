@@ -9,10 +9,8 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 
 final class PstObjectLoader {
 
@@ -124,13 +122,6 @@ final class PstObjectLoader {
         (byte)0x58, (byte)0xDE, (byte)0x5F, (byte)0xDF, (byte)0x60, (byte)0x79, (byte)0x7E, (byte)0xB2,
         (byte)0x8A
     };
-
-    static
-    {
-        Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-        @SuppressWarnings("unused") Calendar cal = Calendar.getInstance();
-
-    }
 
     private static byte[] decrypt(PstFile pstFile, byte[] encryptedData, long encryptMask) {
 
@@ -366,9 +357,7 @@ final class PstObjectLoader {
 
                             RecordEntry subEntry = file.getPstFile().getBlockBTree().find(rows[0].getDataBlockId());
 
-                            BlockGroup blockGroup2 = null;
-
-                            blockGroup2 = readBlockIndex(file, findDescriptor(file.getPstFile().getBlockBTree(), rows[0].getSubBlockId()));
+                            BlockGroup blockGroup2 = readBlockIndex(file, findDescriptor(file.getPstFile().getBlockBTree(), rows[0].getSubBlockId()));
 
                             if (subEntry != null) {
 
@@ -660,9 +649,7 @@ final class PstObjectLoader {
     static RecordEntry findDescriptor(BTreeIndex index, long nodeId) {
 
         // the lowest bit of the id is ignored
-        RecordEntry entry = (RecordEntry)index.getNodes().get(nodeId >> 1 << 1);
-
-        return entry;
+        return (RecordEntry)index.getNodes().get(nodeId >> 1 << 1);
 
     }
 
@@ -2802,9 +2789,7 @@ final class PstObjectLoader {
             offset = 2;
         }
 
-        String str = Charset.forName(charset).decode(ByteBuffer.wrap(buffer, offset, buffer.length - offset)).toString();
-
-        return str;
+        return Charset.forName(charset).decode(ByteBuffer.wrap(buffer, offset, buffer.length - offset)).toString();
 
     }
 
@@ -2854,20 +2839,16 @@ final class PstObjectLoader {
 
         long lDate = value / 10000L;
         lDate = lDate - 11644473600000L;
-        Date date = new Date(lDate);
-
-        return date;
+        return new Date(lDate);
 
     }
 
     static long readLongLE(byte[] data, int offset) {
 
-        long i = (((long)data[offset++] & 0xff) | (((long)data[offset++] & 0xff) << 8) |
+        return (((long)data[offset++] & 0xff) | (((long)data[offset++] & 0xff) << 8) |
                 (((long)data[offset++] & 0xff) << 16) | (((long)data[offset++] & 0xff) << 24) |
                 (((long)data[offset++] & 0xff) << 32) | (((long)data[offset++] & 0xff) << 40) |
                 (((long)data[offset++] & 0xff) << 48) | (((long)data[offset] & 0xff) << 56));
-
-        return i;
 
     }
 
@@ -3031,9 +3012,7 @@ final class PstObjectLoader {
         int value = ((data[offset++] & 0xff) | ((data[offset++] & 0xff) << 8) |
                 ((data[offset++] & 0xff) << 16) | ((data[offset++] & 0xff) << 24));
 
-        long longValue = value;
-
-        return longValue & 0xFFFFFFFFL;
+        return value & 0xFFFFFFFFL;
 
     }
 

@@ -13,8 +13,6 @@ final class TableColumn
 	
 	TableColumn()
 	{
-		new LittleEndianShort(0);
-		new LittleEndianShort(0);
 		rowIndex = new LittleEndianInt(0);
 	}
 
