@@ -185,12 +185,12 @@ final class BTreePage
             {
                 for (int i = 0; i < itemCount; i++)
                 {
-                	byte[] items2 = new byte[24];
-                    System.arraycopy(indexItems, i * 24, items2, 0, 24);
+                	byte[] itemBytes = new byte[24];
+                    System.arraycopy(indexItems, i * 24, itemBytes, 0, 24);
 
                     DataStructureIndexNodeItem item = new DataStructureIndexNodeItem();
                     
-                    bb = ByteBuffer.wrap(items2);
+                    bb = ByteBuffer.wrap(itemBytes);
                     bb.order(ByteOrder.LITTLE_ENDIAN);
 
                     long refRawData = bb.getLong();
@@ -210,19 +210,19 @@ final class BTreePage
             {
                 for (int i = 0; i < itemCount; i++)
                 {
-                	byte[] items2 = new byte[24];
-                    System.arraycopy(indexItems, i * 24, items2, 0, 24);
+                	byte[] itemBytes = new byte[24];
+                    System.arraycopy(indexItems, i * 24, itemBytes, 0, 24);
 
-                    RecordEntry item = new RecordEntry(items2);
+                    RecordEntry item = new RecordEntry(itemBytes);
 
-                    bb = ByteBuffer.wrap(items2);
+                    bb = ByteBuffer.wrap(itemBytes);
                     bb.order(ByteOrder.LITTLE_ENDIAN);
 
                     item.setId(bb.getLong());
                     item.setOffset(bb.getLong());
-                    item.setSize(new LittleEndianShort(items2,16));
+                    item.setSize(new LittleEndianShort(itemBytes,16));
 
-                    LittleEndianShort initialUnknown = new LittleEndianShort(items2,18);
+                    LittleEndianShort initialUnknown = new LittleEndianShort(itemBytes,18);
 
                     items.add(item);
 
@@ -234,12 +234,12 @@ final class BTreePage
             {
                 for (int i = 0; i < itemCount; i++)
                 {
-                	byte[] items2 = new byte[24];
-                    System.arraycopy(indexItems, i * 24, items2, 0, 24);
+                	byte[] itemBytes = new byte[24];
+                    System.arraycopy(indexItems, i * 24, itemBytes, 0, 24);
 
                     DataStructureIndexNodeItem indexNodeItem = new DataStructureIndexNodeItem();
                     
-                    bb = ByteBuffer.wrap(items2);
+                    bb = ByteBuffer.wrap(itemBytes);
                     bb.order(ByteOrder.LITTLE_ENDIAN);
 
                     long refRawData = bb.getLong();
@@ -259,18 +259,18 @@ final class BTreePage
             {
                 for (int i = 0; i < itemCount; i++)
                 {
-                	byte[] items2 = new byte[32];
-                    System.arraycopy(indexItems, i << 5, items2, 0, 32);
+                	byte[] itemBytes = new byte[32];
+                    System.arraycopy(indexItems, i << 5, itemBytes, 0, 32);
 
                     BlockDescriptor block = new BlockDescriptor();
                     
-                    bb = ByteBuffer.wrap(items2);
+                    bb = ByteBuffer.wrap(itemBytes);
                     bb.order(ByteOrder.LITTLE_ENDIAN);
 
                     block.setId(bb.getLong());
                     block.setDataId(bb.getLong());
                     block.setSubnodeId(bb.getLong());
-                    block.setParentId(new LittleEndianInt(items2, 24).longValue());
+                    block.setParentId(new LittleEndianInt(itemBytes, 24).longValue());
 
                     items.add(block);
 

@@ -85,42 +85,42 @@ final class BlockIndex
 
 				int offset = blockSize * (i + 1);
 
-				byte[] temp = null;
+				byte[] part = null;
 
 				if (i < parts - 1)
 				{
-					temp = new byte[blockSize];
-					System.arraycopy(data, offset, temp, 0, blockSize);
+					part = new byte[blockSize];
+					System.arraycopy(data, offset, part, 0, blockSize);
 				}
 				else
 				{
-					temp = new byte[data.length - offset];
-					System.arraycopy(data, offset, temp, 0, data.length - offset);
+					part = new byte[data.length - offset];
+					System.arraycopy(data, offset, part, 0, data.length - offset);
 				}
 
-				LittleEndianShort tempStartOffset = fits(temp, 0, 2) ? new LittleEndianShort(temp, 0) : new LittleEndianShort(0);
-				rangeOffsets[i] = new LittleEndianInt(offset + tempStartOffset.intValue());
+				LittleEndianShort partStartOffset = fits(part, 0, 2) ? new LittleEndianShort(part, 0) : new LittleEndianShort(0);
+				rangeOffsets[i] = new LittleEndianInt(offset + partStartOffset.intValue());
 
-				if (!fits(temp, tempStartOffset.intValue(), 2))
+				if (!fits(part, partStartOffset.intValue(), 2))
 				{
 					continue;
 				}
 
-				LittleEndianShort tempCount = new LittleEndianShort(new LittleEndianShort(temp, tempStartOffset.intValue()).intValue() + 1);
+				LittleEndianShort partCount = new LittleEndianShort(new LittleEndianShort(part, partStartOffset.intValue()).intValue() + 1);
 
-				for (int i2 = 0; i2 < tempCount.intValue(); i2++)
+				for (int j = 0; j < partCount.intValue(); j++)
 				{
-					int pointer = tempStartOffset.intValue() + 2 + (i2 << 1);
+					int pointer = partStartOffset.intValue() + 2 + (j << 1);
 
-					if (!fits(temp, pointer, 4))
+					if (!fits(part, pointer, 4))
 					{
 						break;
 					}
 
 					Span entry = new Span();
 
-					int start = new LittleEndianShort(temp, pointer).intValue();
-					int end = new LittleEndianShort(temp, pointer + 2).intValue();
+					int start = new LittleEndianShort(part, pointer).intValue();
+					int end = new LittleEndianShort(part, pointer + 2).intValue();
 
 					// Part-local spans are rebased by the part offset so they index into the whole
 					// data array.
@@ -129,7 +129,7 @@ final class BlockIndex
 
 					entries.put(this.count.intValue(), entry);
 					this.count = new LittleEndianShort(this.count.intValue() + 1);
-					indexedEntries[i].put(i2, entry);
+					indexedEntries[i].put(j, entry);
 				}
 			}
 		}            

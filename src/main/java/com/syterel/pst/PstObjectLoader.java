@@ -251,22 +251,19 @@ final class PstObjectLoader {
                     node.setKey(new LittleEndianInt(data, rowSize * i + 8));
                     file.readInt();
 
-                    byte[] data2 = new byte[8];
-                    System.arraycopy(data, rowSize * i + 16, data2, 0, 8);
-                    ByteBuffer bb2 = ByteBuffer.wrap(data2);
-                    bb2.order(ByteOrder.LITTLE_ENDIAN);
-                    long key = bb2.getLong();
-                    node.setDataBlockId(key);
+                    byte[] dataBlockIdBytes = new byte[8];
+                    System.arraycopy(data, rowSize * i + 16, dataBlockIdBytes, 0, 8);
+                    ByteBuffer dataBlockIdBuffer = ByteBuffer.wrap(dataBlockIdBytes);
+                    dataBlockIdBuffer.order(ByteOrder.LITTLE_ENDIAN);
+                    node.setDataBlockId(dataBlockIdBuffer.getLong());
 
                     if (group.getKind() == 0) {
 
-                        byte[] data4 = new byte[8];
-                        System.arraycopy(data, rowSize * i + 24, data4, 0, 8);
-                        ByteBuffer bb4 = ByteBuffer.wrap(data4);
-                        bb4.order(ByteOrder.LITTLE_ENDIAN);
-                        long dataBlockId = bb4.getLong();
-
-                        node.setSubBlockId(dataBlockId);
+                        byte[] subBlockIdBytes = new byte[8];
+                        System.arraycopy(data, rowSize * i + 24, subBlockIdBytes, 0, 8);
+                        ByteBuffer subBlockIdBuffer = ByteBuffer.wrap(subBlockIdBytes);
+                        subBlockIdBuffer.order(ByteOrder.LITTLE_ENDIAN);
+                        node.setSubBlockId(subBlockIdBuffer.getLong());
 
                         if (node.getSubBlockId() > 0) {
 
@@ -357,7 +354,7 @@ final class PstObjectLoader {
 
                             RecordEntry subEntry = file.getPstFile().getBlockBTree().find(rows[0].getDataBlockId());
 
-                            BlockGroup blockGroup2 = readBlockIndex(file, findDescriptor(file.getPstFile().getBlockBTree(), rows[0].getSubBlockId()));
+                            BlockGroup subGroup = readBlockIndex(file, findDescriptor(file.getPstFile().getBlockBTree(), rows[0].getSubBlockId()));
 
                             if (subEntry != null) {
 
@@ -372,16 +369,16 @@ final class PstObjectLoader {
                                     LittleEndianShort subSignature = new LittleEndianShort(subData, 2);
 
                                     if (subSignature.intValue() == 0xBCEC) {
-                                        table = new PropertyContext(file, subData, blockGroup2, subEntry);
+                                        table = new PropertyContext(file, subData, subGroup, subEntry);
                                     }
                                     else if (subSignature.intValue() == 0x7CEC) {
-                                        table = new PropertyTable(file, subData, blockGroup2, subEntry);
+                                        table = new PropertyTable(file, subData, subGroup, subEntry);
                                     }
                                     else if (subSignature.intValue() == 0xACEC) {
-                                        table = new TableContext(file, subData, blockGroup2, subEntry);
+                                        table = new TableContext(file, subData, subGroup, subEntry);
                                     }
                                     else if (subSignature.intValue() == 0x9CEC) {
-                                        table = new NameIdTable(file, subData, blockGroup2, subEntry);
+                                        table = new NameIdTable(file, subData, subGroup, subEntry);
                                     }
 
                                 }
@@ -410,18 +407,18 @@ final class PstObjectLoader {
 
                                         if (subNodeEntry != null) {
 
-                                            byte[] data2 = readBlockData(file, subNodeEntry);
+                                            byte[] subNodeData = readBlockData(file, subNodeEntry);
 
-                                            if (data2 != null && data2.length > 0) {
+                                            if (subNodeData != null && subNodeData.length > 0) {
 
-                                                if (data2[0] == 0x02 && data2[1] == 0x00) {
+                                                if (subNodeData[0] == 0x02 && subNodeData[1] == 0x00) {
 
-                                                    RawIndexEntry[] rows2 = readTableRecords(file, data2);
+                                                    RawIndexEntry[] subNodeRows = readTableRecords(file, subNodeData);
 
                                                     if (table != null) {
 
-                                                        for (int i = 0; i < rows2.length; i++) {
-                                                            table.getRows().put(rows2[i].getNodeId(), rows2[i]);
+                                                        for (int i = 0; i < subNodeRows.length; i++) {
+                                                            table.getRows().put(subNodeRows[i].getNodeId(), subNodeRows[i]);
                                                         }
 
                                                     }
@@ -506,13 +503,13 @@ final class PstObjectLoader {
             }
             else if (node == null) {
 
-                Table table2 = loadTableFromIndex(file, blockGroup);
+                Table indexTable = loadTableFromIndex(file, blockGroup);
 
-                if (table2 != null) {
+                if (indexTable != null) {
 
-                    if (table2.getRows().size() > 0) {
+                    if (indexTable.getRows().size() > 0) {
 
-                        RawIndexEntry row = table2.getRows().get(0x692L);
+                        RawIndexEntry row = indexTable.getRows().get(0x692L);
 
                         if (row != null) {
 
@@ -577,47 +574,47 @@ final class PstObjectLoader {
 
                 for (int i = 0; i < rootIndex.getValues().length; i++) {
 
-                    RecordEntry entry2 = file.getPstFile().getBlockBTree().find(rootIndex.getValues()[i]);
+                    RecordEntry childEntry = file.getPstFile().getBlockBTree().find(rootIndex.getValues()[i]);
 
-                    if (entry2 != null) {
+                    if (childEntry != null) {
 
-                        file.seek(entry2.getOffset());
+                        file.seek(childEntry.getOffset());
 
-                        data = new byte[entry2.getSize().intValue()];
+                        data = new byte[childEntry.getSize().intValue()];
 
                         file.read(data);
 
                         if (doubleLevel && data.length > 1 && data[0] == 0x01 && data[1] == 0x01) {
 
-                            RecordIndex rootIndex2 = new RecordIndex(data, file.getPstFile().is64Bit());
+                            RecordIndex childIndex = new RecordIndex(data, file.getPstFile().is64Bit());
 
-                            ByteArrayOutputStream stream2 = new ByteArrayOutputStream();
+                            ByteArrayOutputStream childStream = new ByteArrayOutputStream();
 
-                            for (int j = 0; j < rootIndex2.getValues().length; j++) {
+                            for (int j = 0; j < childIndex.getValues().length; j++) {
 
-                                RecordEntry entry3 = file.getPstFile().getBlockBTree().find(rootIndex2.getValues()[j]);
+                                RecordEntry leafEntry = file.getPstFile().getBlockBTree().find(childIndex.getValues()[j]);
 
-                                if (entry3 != null) {
+                                if (leafEntry != null) {
 
-                                    file.seek(entry3.getOffset());
+                                    file.seek(leafEntry.getOffset());
 
-                                    byte[] data3 = new byte[entry3.getSize().intValue()];
-                                    file.read(data3);
+                                    byte[] leafData = new byte[leafEntry.getSize().intValue()];
+                                    file.read(leafData);
 
-                                    byte[] decryptedData = decrypt(file.getPstFile(), data3, entry3.getId());
+                                    byte[] decryptedData = decrypt(file.getPstFile(), leafData, leafEntry.getId());
 
-                                    stream2.write(decryptedData, 0, decryptedData.length);
+                                    childStream.write(decryptedData, 0, decryptedData.length);
 
                                 }
 
                             }
 
-                            data = stream2.toByteArray();
+                            data = childStream.toByteArray();
 
                         }
 
                         if (doubleLevel == false) {
-                            data = decrypt(file.getPstFile(), data, entry2.getId());
+                            data = decrypt(file.getPstFile(), data, childEntry.getId());
                         }
 
                         stream.write(data, 0, data.length);
@@ -2240,38 +2237,38 @@ final class PstObjectLoader {
 
         }
 
-        int key2 = 0;
+        int mapKey = 0;
 
         for (Integer keyInt : file.getPstFile().getPropertyMap().getProperties().keySet()) {
 
-            key2 = keyInt;
+            mapKey = keyInt;
 
             PropertyName propertyName = null;
 
-            if ((propertyName = file.getPstFile().getPropertyMap().getProperties().get(key2)) != null) {
+            if ((propertyName = file.getPstFile().getPropertyMap().getProperties().get(mapKey)) != null) {
 
-                Object key3 = null;
+                Object propertyKey = null;
 
                 ExtendedProperty property = new ExtendedProperty(file.getPstFile().getCharset());
 
                 if (propertyName.getName() == null && propertyName.getPropertyId() > 0) {
 
-                    key3 = propertyName.getPropertyId();
+                    propertyKey = propertyName.getPropertyId();
                     property.setTag(new ExtendedPropertyId(propertyName.getPropertyId(), propertyName.getGuid()));
 
                 }
                 else if (propertyName.getName() != null) {
 
-                    key3 = appendBigInteger(propertyName.getName(), propertyName.getGuid());
+                    propertyKey = appendBigInteger(propertyName.getName(), propertyName.getGuid());
                     property.setTag(new ExtendedPropertyName(propertyName.getName(), propertyName.getGuid()));
 
                 }
 
-                if (key3 != null) {
+                if (propertyKey != null) {
 
-                    if (file.getPstFile().getNamedPropertyIds().get(key3) != null) {
+                    if (file.getPstFile().getNamedPropertyIds().get(propertyKey) != null) {
 
-                        int value = file.getPstFile().getNamedPropertyIds().get(key3);
+                        int value = file.getPstFile().getNamedPropertyIds().get(propertyKey);
 
                         if (table.findEntryByTag(value) != null) {
 
@@ -2399,7 +2396,7 @@ final class PstObjectLoader {
                 Attachment attachment = readAttachment(entries);
 
                 RecordEntry dataEntry = null;
-                RecordEntry recordEntry2 = null;
+                RecordEntry subNodeEntry = null;
 
                 long dataEntryId = 0;
 
@@ -2416,7 +2413,7 @@ final class PstObjectLoader {
                             dataEntryId = row.getDataBlockId();
                             dataEntry = file.getPstFile().getBlockBTree().find(row.getDataBlockId());
 
-                            recordEntry2 = findDescriptor(file.getPstFile().getBlockBTree(), row.getSubBlockId());
+                            subNodeEntry = findDescriptor(file.getPstFile().getBlockBTree(), row.getSubBlockId());
 
                         }
 
@@ -2429,13 +2426,13 @@ final class PstObjectLoader {
 
                             dataEntryId = node.getDataBlockId();
                             dataEntry = file.getPstFile().getBlockBTree().find(node.getDataBlockId());
-                            recordEntry2 = findDescriptor(file.getPstFile().getBlockBTree(), node.getSubBlockId());
+                            subNodeEntry = findDescriptor(file.getPstFile().getBlockBTree(), node.getSubBlockId());
 
                         }
 
                     }
 
-                    if (recordEntry2 == null) {
+                    if (subNodeEntry == null) {
 
                         if (dataEntry != null) {
 
@@ -2474,7 +2471,7 @@ final class PstObjectLoader {
                     }
                     else {
 
-                        BlockGroup bg2 = readBlockIndex(file, recordEntry2);
+                        BlockGroup subGroup = readBlockIndex(file, subNodeEntry);
 
                         RecordEntry dataEntry2 = null;
 
@@ -2489,27 +2486,27 @@ final class PstObjectLoader {
                                 LittleEndianShort signature = new LittleEndianShort(data, 2);
 
                                 if (signature.intValue() == 0xBCEC) {
-                                    attachmentsTable = new PropertyContext(file, data, bg2, dataEntry2);
+                                    attachmentsTable = new PropertyContext(file, data, subGroup, dataEntry2);
                                 }
                                 else if (signature.intValue() == 0x7CEC) {
-                                    attachmentsTable = new PropertyTable(file, data, bg2, dataEntry2);
+                                    attachmentsTable = new PropertyTable(file, data, subGroup, dataEntry2);
                                 }
                                 else if (signature.intValue() == 0xACEC) {
-                                    attachmentsTable = new TableContext(file, data, bg2, dataEntry2);
+                                    attachmentsTable = new TableContext(file, data, subGroup, dataEntry2);
                                 }
                                 else if (signature.intValue() == 0x9CEC) {
-                                    attachmentsTable = new NameIdTable(file, data, bg2, dataEntry2);
+                                    attachmentsTable = new NameIdTable(file, data, subGroup, dataEntry2);
                                 }
 
                                 if (attachmentsTable != null && attachment.getMethod() == AttachmentMethod.EMBEDDED_MESSAGE) {
 
                                     attachment = readAttachment(attachmentsTable.getEntries());
 
-                                    BTreeNode assignedNode = bg2.findAssigned();
+                                    BTreeNode assignedNode = subGroup.findAssigned();
 
                                     if (assignedNode != null) {
 
-                                        bg2 = assignedNode.getBlockGroup();
+                                        subGroup = assignedNode.getBlockGroup();
 
                                     }
 
@@ -2520,21 +2517,21 @@ final class PstObjectLoader {
                                         LittleEndianShort objectSignature = new LittleEndianShort(attachment.getDataObject(), 2);
 
                                         if (objectSignature.intValue() == 0xBCEC) {
-                                            propertyTable = new PropertyContext(file, attachment.getDataObject(), bg2, dataEntry2);
+                                            propertyTable = new PropertyContext(file, attachment.getDataObject(), subGroup, dataEntry2);
                                         }
                                         else if (objectSignature.intValue() == 0x7CEC) {
-                                            propertyTable = new PropertyTable(file, attachment.getDataObject(), bg2, dataEntry2);
+                                            propertyTable = new PropertyTable(file, attachment.getDataObject(), subGroup, dataEntry2);
                                         }
                                         else if (objectSignature.intValue() == 0xACEC) {
-                                            propertyTable = new TableContext(file, attachment.getDataObject(), bg2, dataEntry2);
+                                            propertyTable = new TableContext(file, attachment.getDataObject(), subGroup, dataEntry2);
                                         }
                                         else if (objectSignature.intValue() == 0x9CEC) {
-                                            propertyTable = new NameIdTable(file, attachment.getDataObject(), bg2, dataEntry2);
+                                            propertyTable = new NameIdTable(file, attachment.getDataObject(), subGroup, dataEntry2);
                                         }
 
                                         if (propertyTable != null) {
 
-                                            attachment.setEmbeddedItem(createItem(file, bg2, propertyTable, dataEntry2.getId(), 0));
+                                            attachment.setEmbeddedItem(createItem(file, subGroup, propertyTable, dataEntry2.getId(), 0));
 
                                         }
 
@@ -2547,11 +2544,11 @@ final class PstObjectLoader {
 
                                     if (attachment.getMethod() == AttachmentMethod.EMBEDDED_MESSAGE) {
 
-                                        BTreeNode assignedNode = bg2.findAssigned();
+                                        BTreeNode assignedNode = subGroup.findAssigned();
 
                                         if (assignedNode != null) {
 
-                                            bg2 = assignedNode.getBlockGroup();
+                                            subGroup = assignedNode.getBlockGroup();
 
                                         }
 
@@ -2562,21 +2559,21 @@ final class PstObjectLoader {
                                             LittleEndianShort objectSignature = new LittleEndianShort(attachment.getDataObject(), 2);
 
                                             if (objectSignature.intValue() == 0xBCEC) {
-                                                propertyTable = new PropertyContext(file, attachment.getDataObject(), bg2, dataEntry2);
+                                                propertyTable = new PropertyContext(file, attachment.getDataObject(), subGroup, dataEntry2);
                                             }
                                             else if (objectSignature.intValue() == 0x7CEC) {
-                                                propertyTable = new PropertyTable(file, attachment.getDataObject(), bg2, dataEntry2);
+                                                propertyTable = new PropertyTable(file, attachment.getDataObject(), subGroup, dataEntry2);
                                             }
                                             else if (objectSignature.intValue() == 0xACEC) {
-                                                propertyTable = new TableContext(file, attachment.getDataObject(), bg2, dataEntry2);
+                                                propertyTable = new TableContext(file, attachment.getDataObject(), subGroup, dataEntry2);
                                             }
                                             else if (objectSignature.intValue() == 0x9CEC) {
-                                                propertyTable = new NameIdTable(file, attachment.getDataObject(), bg2, dataEntry2);
+                                                propertyTable = new NameIdTable(file, attachment.getDataObject(), subGroup, dataEntry2);
                                             }
 
                                             if (propertyTable != null) {
 
-                                                attachment.setEmbeddedItem(createItem(file, bg2, propertyTable, dataEntry2.getId(), 0));
+                                                attachment.setEmbeddedItem(createItem(file, subGroup, propertyTable, dataEntry2.getId(), 0));
 
                                             }
 
