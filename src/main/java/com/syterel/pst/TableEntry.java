@@ -60,9 +60,7 @@ public class TableEntry {
 		ByteBuffer buffer = ByteBuffer.wrap(valueBuffer);
 		buffer.order(ByteOrder.LITTLE_ENDIAN);
 
-		short value = buffer.getShort();
-
-		return value;
+		return buffer.getShort();
 	}
 
 	/**
@@ -100,9 +98,7 @@ public class TableEntry {
 		ByteBuffer buffer = ByteBuffer.wrap(valueBuffer);
 		buffer.order(ByteOrder.LITTLE_ENDIAN);
 
-		int value = buffer.getInt();
-
-		return value;
+		return buffer.getInt();
 	}
 
 	/**
@@ -138,9 +134,7 @@ public class TableEntry {
 		ByteBuffer buffer = ByteBuffer.wrap(valueBuffer);
 		buffer.order(ByteOrder.LITTLE_ENDIAN);
 
-		float value = buffer.getFloat();
-
-		return value;
+		return buffer.getFloat();
 	}
 
 	/**
@@ -174,9 +168,7 @@ public class TableEntry {
 		ByteBuffer buffer = ByteBuffer.wrap(valueBuffer);
 		buffer.order(ByteOrder.LITTLE_ENDIAN);
 
-		long value = buffer.getLong();
-
-		return value;
+		return buffer.getLong();
 	}
 
 	/**
@@ -210,9 +202,7 @@ public class TableEntry {
 		ByteBuffer buffer = ByteBuffer.wrap(valueBuffer);
 		buffer.order(ByteOrder.LITTLE_ENDIAN);
 
-		double value = buffer.getDouble();
-
-		return value;
+		return buffer.getDouble();
 	}
 
 	/**
@@ -242,11 +232,9 @@ public class TableEntry {
 		if (valueBuffer != null) {
 			if (propertyTag.getType() == PropertyType.STRING) {
 				// STRING values are always decoded as UTF-16LE, whatever charset was given.
-				String data = PstObjectLoader.decodeString(propertyTag, valueBuffer, "UTF-16LE");
-				return data;
+				return PstObjectLoader.decodeString(propertyTag, valueBuffer, "UTF-16LE");
 			} else if (propertyTag.getType() == PropertyType.STRING8) {
-				String data = PstObjectLoader.decodeString(propertyTag, valueBuffer, charset);
-				return data;
+				return PstObjectLoader.decodeString(propertyTag, valueBuffer, charset);
 			} else {
 				// Any property type other than the two string types gives null.
 				return null;
@@ -262,11 +250,9 @@ public class TableEntry {
 	public String[] getStringArrayValue() {
 		if (valueBuffer != null) {
 			if (propertyTag.getType() == PropertyType.STRING_ARRAY) {
-				String[] data = PstObjectLoader.decodeStringArray(valueBuffer, "UTF-16LE");
-				return data;
+				return PstObjectLoader.decodeStringArray(valueBuffer, "UTF-16LE");
 			} else if (propertyTag.getType() == PropertyType.STRING8_ARRAY) {
-				String[] data = PstObjectLoader.decodeStringArray(valueBuffer, charset);
-				return data;
+				return PstObjectLoader.decodeStringArray(valueBuffer, charset);
 			} else {
 				// Returns an empty array, not null, for non-string-array types.
 				return new String[] {};
@@ -333,8 +319,7 @@ public class TableEntry {
 			return null;
 		}
 
-		Date value = PstObjectLoader.fileTimeToDate(valueBuffer);
-		return value;
+		return PstObjectLoader.fileTimeToDate(valueBuffer);
 	}
 
 	/**
