@@ -209,9 +209,9 @@ final class PropertyTable extends Table {
                                 int rowWidth = blockHeader.getRowWidth().intValue();
 
                                 if (slice) {
-                                    // In slice mode the width is flags + version. For example,
-                                    // flags 12 and version 2 give a width of 14.
-                                    rowWidth = shortHeader.getFlags() + shortHeader.getVersion();
+                                    // In slice mode the width is key size + value size. For
+                                    // example, 12 and 2 give a width of 14.
+                                    rowWidth = shortHeader.getKeySize() + shortHeader.getValueSize();
                                 }
 
                                 // Guards the division below against a zero or negative width.
@@ -242,7 +242,7 @@ final class PropertyTable extends Table {
                                         int offset = i * blockHeader.getRowWidth().intValue() + columnDescriptor.getOffset().intValue();
 
                                         if (slice) {
-                                            offset = i * (shortHeader.getFlags() + shortHeader.getVersion());
+                                            offset = i * (shortHeader.getKeySize() + shortHeader.getValueSize());
                                         }
 
                                         // For fixed-size types, 2, 4 or 8 bytes are copied. If the

@@ -3,8 +3,8 @@ package com.syterel.pst;
 final class ShortHeader 
 {
 	private byte marker;
-	private byte flags;
-	private byte version;
+	private byte keySize;
+	private byte valueSize;
 	private LittleEndianInt offset = new LittleEndianInt(0);
 	
 	ShortHeader()
@@ -18,8 +18,8 @@ final class ShortHeader
 	ShortHeader(byte[] data)
 	{
 		marker = data[0];
-		flags = data[1];
-		version = data[2];
+		keySize = data[1];
+		valueSize = data[2];
 		offset = new LittleEndianInt(data, 4);
 	}
 	
@@ -28,14 +28,14 @@ final class ShortHeader
 		return marker;
 	}
 
-	final byte getFlags()
+	final byte getKeySize()
 	{
-		return flags;
+		return keySize;
 	}
 	
-	final byte getVersion()
+	final byte getValueSize()
 	{
-		return version;
+		return valueSize;
 	}
 	
 	final LittleEndianInt getOffset()
