@@ -56,7 +56,7 @@ final class NameToIdMap
 
                 PropertyName pn = new PropertyName();
 
-                if (pattern.shortValue() == 0x0005) //PS_MAPI
+                if (pattern.shortValue() == 0x0005) //PS_PUBLIC_STRINGS
                 {
                     byte[] guid = new byte[]{0x29, 0x03, 0x02, 0x00, 0x00, 0x00, 0x00, 0x00, (byte)0xC0, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x46};
 

@@ -359,8 +359,8 @@ public class PstFile {
 					namedPropertyIds.put(value.getPropertyId(), id);
 				} else {
 					int id = propertyMap.findKeyByName(value.getName(), value.getGuid());
-					String key2 = PstObjectLoader.appendBigInteger(value.getName(), value.getGuid());
-					namedPropertyIds.put(key2, id);
+					String nameKey = PstObjectLoader.appendBigInteger(value.getName(), value.getGuid());
+					namedPropertyIds.put(nameKey, id);
 				}
 			}
 		}
