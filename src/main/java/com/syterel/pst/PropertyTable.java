@@ -24,7 +24,7 @@ final class PropertyTable extends Table {
      * early or leaves buffer null.
      */
     PropertyTable(PstRandomAccessFile input, byte[] data, BlockGroup childGroup, RecordEntry recordEntry) throws IOException {
-        // Reads the first 8 bytes of data: indexOffset at offset 0, level at 2 and rootPosition at 4.
+        // Reads the first 8 bytes of data: indexOffset at 0, level at 2 and rootPosition at 4.
         LittleEndianShort indexOffset = new LittleEndianShort(data, 0);
         LittleEndianShort level = new LittleEndianShort(data, 2);
 
